@@ -1,0 +1,80 @@
+package be.telmemex.nicknames.commands.player;
+
+import be.telmemex.core.commands.CommandFeedback;
+import be.telmemex.core.commands.arguments.StringArgument;
+import be.telmemex.core.commands.handler.CommandContext;
+import be.telmemex.core.permissions.IPermission;
+import be.telmemex.core.utils.Optional;
+import be.telmemex.core.utils.ServerUtil;
+import be.telmemex.nicknames.Nickname;
+import be.telmemex.nicknames.storage.PacketName;
+import be.telmemex.nicknames.storage.PlayerData;
+import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.DateUtil;
+import be.telmemex.nicknames.utils.NickUtil;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class SetNickCmd extends PlayerCmd {
+
+    /**
+     * Cooldown durations in milliseconds, computed once at construction.
+     */
+    private long defaultCooldown, VIP1Cooldown, VIP2Cooldown;
+
+    public SetNickCmd(IPermission permissionHandler, PlayerManager playerManager, JavaPlugin plugin) {
+        super(permissionHandler, playerManager, "set", new StringArgument("nickname"));
+
+        // parseDateDiff gives an absolute future time, so subtracting now turns it into a
+        // duration. For example, a "1h" setting gives about 3,600,000.
+        defaultCooldown = DateUtil.parseDateDiff(plugin.getConfig().getString("cooldown.nameChange"), true) - System.currentTimeMillis();
+        VIP1Cooldown = DateUtil.parseDateDiff(plugin.getConfig().getString("cooldown.nameChangeVIP1"), true) - System.currentTimeMillis();
+        VIP2Cooldown = DateUtil.parseDateDiff(plugin.getConfig().getString("cooldown.nameChangeVIP2"), true) - System.currentTimeMillis();
+    }
+
+    @Override
+    public Optional<CommandFeedback> executeAsPlayer(Player sender, CommandContext args) {
+        String nick = (String) args.getFirst("nickname");
+        nick = ChatColor.translateAlternateColorCodes('&', nick);
+        if (!Nickname.permission.has(sender, "nicknames.player.othernames") && !ChatColor.stripColor(nick).equals(sender.getName()))
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("OwnNameOnly")));
+        PlayerData data = Nickname.plugin.getPlayerManager().wrapPlayer(sender);
+        long cooldown;
+        // Tiers are checked from most to least privileged, so VIP2 takes priority over VIP1 when
+        // both are held.
+        if (Nickname.permission.has(sender, "nicknames.cooldown.bypass"))
+            cooldown = 0;
+        else if (Nickname.permission.has(sender, "nicknames.cooldown.VIP2"))
+            cooldown = VIP2Cooldown;
+        else if (Nickname.permission.has(sender, "nicknames.cooldown.VIP1"))
+            cooldown = VIP1Cooldown;
+        else
+            cooldown = defaultCooldown;
+        // Positive means still cooling down. For example, a change made 10 minutes ago with a 1h
+        // cooldown leaves about 50 minutes.
+        long timeDiff = data.getLastChanged() + cooldown - System.currentTimeMillis();
+        if (timeDiff > 0)
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("OnCooldown").replace("{time}", DateUtil.timeformat(timeDiff))));
+        try {
+            // Both calls report rejection through IllegalArgumentException. A failure here returns
+            // before any count, timestamp or save changes.
+            NickUtil.matchesBlacklist(sender, nick);
+            NickUtil.changeNickname(sender, data, nick);
+        } catch (IllegalArgumentException e) {
+            return new Optional<>(CommandFeedback.MESSAGE(ChatColor.RED + e.getMessage()));
+        }
+        // This uses Bukkit's hasPermission, while the other checks use the IPermission handler.
+        if (!sender.hasPermission("nicknames.bypass.nochangelimit"))
+            data.setModifiedsRemaining(data.getModifiedsRemaining() - 1);
+        data.setLastNickChanged();
+        Nickname.plugin.getPlayerManager().savePlayer(data);
+        Nickname.messages_2.sendMessage(sender, Nickname.messages_2.getLangMessageColored("ChangedOwnNick").replace("{nick}", nick));
+        // The nametag packet is only applied on servers at version 1.7 or higher, for holders of
+        // the nametag permission.
+        if (Nickname.permission.has(sender, "nicknames.player.nametag") && ServerUtil.isVersionOrHigher(1, 7))
+            new PacketName(data).apply(data);
+        return new Optional<>(CommandFeedback.COMPLETED());
+    }
+}
