@@ -10,9 +10,11 @@ import be.telmemex.core.permissions.IPermission;
 import be.telmemex.core.permissions.PermHelper;
 import be.telmemex.core.utils.ServerUtil;
 import be.telmemex.nicknames.commands.moderator.CheckOtherCmd;
+import be.telmemex.nicknames.commands.moderator.DebugCmd;
 import be.telmemex.nicknames.commands.moderator.ExportCmd;
 import be.telmemex.nicknames.commands.moderator.FullResetOtherCmd;
 import be.telmemex.nicknames.commands.moderator.GiveNickChangesCmd;
+import be.telmemex.nicknames.commands.moderator.LoadedCmd;
 import be.telmemex.nicknames.commands.moderator.ResetOtherCmd;
 import be.telmemex.nicknames.commands.moderator.SetNickOtherCmd;
 import be.telmemex.nicknames.commands.player.CheckSelfCmd;
@@ -26,7 +28,7 @@ import be.telmemex.nicknames.commands.player.SetNickCmd;
 import be.telmemex.nicknames.commands.player.UnlockCmd;
 import be.telmemex.nicknames.listeners.NametagListener;
 import be.telmemex.nicknames.listeners.PlayerListener;
-import be.telmemex.nicknames.storage.DatabaseHandler;
+import be.telmemex.nicknames.storage.MySqlPlayerStorage;
 import be.telmemex.nicknames.storage.PlayerManager;
 import be.telmemex.nicknames.storage.YMLStorage;
 import be.telmemex.packets.listener.PacketSendEvent;
@@ -89,8 +91,9 @@ public class Nickname extends JavaPlugin {
         // failed MySQL connection falls back to players.yml.
         if (getConfig().getString("storage").equalsIgnoreCase("mysql")) {
             try {
-                playerManager = new PlayerManager(new DatabaseHandler());
-            } catch (SQLException e) {
+                playerManager = new PlayerManager(new MySqlPlayerStorage(getConfig().getString("mysql.host"), getConfig().getInt("mysql.port"),
+                        getConfig().getString("mysql.database"), getConfig().getString("mysql.user"), getConfig().getString("mysql.password")));
+            } catch (SQLException | IOException e) {
                 getLogger().warning("Could not connect to the database! Using YML storage");
                 e.printStackTrace();
                 playerManager = new PlayerManager(new YMLStorage(new File(getDataFolder(), "players.yml")));
@@ -197,6 +200,8 @@ public class Nickname extends JavaPlugin {
         adminCmd.setChild(new ResetOtherCmd(permission, playerManager));
         adminCmd.setChild(new FullResetOtherCmd(permission, playerManager));
         adminCmd.setChild(new ExportCmd(permission));
+        adminCmd.setChild(new DebugCmd(permission));
+        adminCmd.setChild(new LoadedCmd(permission, playerManager));
 
         ParentCommand playerCmd = new ParentCommand(permission, "nick", "nickname");
         playerCmd.setChild(new UnlockCmd(permission, playerManager));

@@ -3,7 +3,7 @@ package be.telmemex.packets;
 import be.telmemex.packets.classes.GameProfile;
 import be.telmemex.packets.core.NMSClasses;
 import be.telmemex.packets.core.NMSFields;
-import be.telmemex.packets.core.NMSHelper;
+import be.telmemex.packets.core.NMSHelper2;
 import be.telmemex.packets.core.NMSMethods;
 import be.telmemex.packets.core.Packet;
 
@@ -33,7 +33,7 @@ public class PacketPlayOutNamedEntitySpawn extends Packet {
      */
     @Deprecated
     public PacketPlayOutNamedEntitySpawn(Player player, String name, UUID uuid) throws InvocationTargetException, IllegalAccessException, NoSuchMethodException, InstantiationException {
-        Object ep = NMSHelper.getEntityPlayer(player);
+        Object ep = NMSHelper2.getEntityPlayer(player).get();
 
         Constructor entityConstructor = NMSClasses.ENTITY_PLAYER.getConstructor(NMSClasses.MINECRAFT_SERVER.getValue(), NMSClasses.WORLD_SERVER.getValue(), NMSClasses.GAME_PROFILE.getValue(), NMSClasses.PLAYER_INTERACT_MANAGER.getValue());
 
@@ -61,7 +61,7 @@ public class PacketPlayOutNamedEntitySpawn extends Packet {
      * Same as the deprecated constructor but uses a given profile as is.
      */
     public PacketPlayOutNamedEntitySpawn(Player player, GameProfile gameProfile) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        Object ep = NMSHelper.getEntityPlayer(player);
+        Object ep = NMSHelper2.getEntityPlayer(player).get();
 
         Constructor entityConstructor = NMSClasses.ENTITY_PLAYER.getConstructor(NMSClasses.MINECRAFT_SERVER.getValue(), NMSClasses.WORLD_SERVER.getValue(), NMSClasses.GAME_PROFILE.getValue(), NMSClasses.PLAYER_INTERACT_MANAGER.getValue());
 

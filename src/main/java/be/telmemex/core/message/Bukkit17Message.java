@@ -1,6 +1,7 @@
 package be.telmemex.core.message;
 
 import be.telmemex.core.JSONChat.JSONText;
+import be.telmemex.core.nms.NMSHelper;
 
 import java.lang.reflect.InvocationTargetException;
 

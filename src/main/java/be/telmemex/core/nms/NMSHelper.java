@@ -1,5 +1,7 @@
 package be.telmemex.core.nms;
 
+import be.telmemex.core.utils.ServerUtil;
+
 /**
  * Helper to get the Class, Field and Method helper
  */
@@ -42,5 +44,17 @@ public class NMSHelper {
      */
     public static NMSMethods getNmsMethods() {
         return nmsMethods;
+    }
+
+    /**
+     * Get a server class by its simple name, e.g. "PacketPlayOutChat" gives
+     * net.minecraft.server.v1_7_R4.PacketPlayOutChat on a v1_7_R4 server
+     *
+     * @param name The class name inside the versioned net.minecraft.server package
+     * @return The found class
+     * @throws ClassNotFoundException When the server has no such class
+     */
+    public static Class<?> getNMSClassBukkit(String name) throws ClassNotFoundException {
+        return Class.forName("net.minecraft.server." + ServerUtil.getBukkitVersion() + "." + name);
     }
 }

@@ -27,25 +27,25 @@ public class NickUtil {
             maxLength = 48;
         }
 
-        StringBuilder errorBuilder = new StringBuilder(Nickname.messages_2.getLangMessageColored("ListErrors") + "\n");
+        StringBuilder errorBuilder = new StringBuilder(Nickname.messages.getLangMessageColored("ListErrors") + "\n");
         boolean foundError = false;
 
         if (!nick.matches("^([a-zA-Z_0-9&§?])+$")) {
             foundError = true;
-            errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages_2.getLangMessageColored("WrongFormat")).append("\n");
+            errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("WrongFormat")).append("\n");
         }
 
         // With ForceNameInNametag the raw nick plus 5 plus the real name must fit in 48, e.g. a
         // 10-character name leaves 33 characters for the nick including colour codes.
         if (nick.length() + (Nickname.plugin.getConfig().getBoolean("ForceNameInNametag") ? 5 + receiver.getName().length() : 0) > 48) {
             foundError = true;
-            errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages_2.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))).append("\n");
+            errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))).append("\n");
         }
         // This check counts only visible characters, after colour codes are translated and
         // stripped.
         if (ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', nick)).length() > maxLength) {
             foundError = true;
-            errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages_2.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))).append("\n");
+            errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))).append("\n");
         }
 
         try {
@@ -64,7 +64,7 @@ public class NickUtil {
 
             if (count > Nickname.plugin.getConfig().getInt("maxeffects")) {
                 foundError = true;
-                errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages_2.getLangMessageColored("ToManyEffects").replace("{amount}", String.valueOf(Nickname.plugin.getConfig().getInt("maxeffects")))).append("\n");
+                errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("ToManyEffects").replace("{amount}", String.valueOf(Nickname.plugin.getConfig().getInt("maxeffects")))).append("\n");
             }
         }
 
@@ -78,7 +78,7 @@ public class NickUtil {
 
             if (count > Nickname.plugin.getConfig().getInt("maxcolors")) {
                 foundError = true;
-                errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages_2.getLangMessage("ToManyColors").replace("{amount}", String.valueOf(Nickname.plugin.getConfig().getInt("maxcolors")))).append("\n");
+                errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessage("ToManyColors").replace("{amount}", String.valueOf(Nickname.plugin.getConfig().getInt("maxcolors")))).append("\n");
             }
         }
         if (foundError) {
@@ -116,7 +116,7 @@ public class NickUtil {
         nick = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', nick.toLowerCase()));
         for (String s : Nickname.plugin.getConfig().getStringList("blacklist")) {
             if (nick.matches(s.toLowerCase())) {
-                throw new IllegalArgumentException(ChatColor.translateAlternateColorCodes('&', Nickname.messages_2.getLangMessage("Blacklist").replace("{regex}", s)));
+                throw new IllegalArgumentException(ChatColor.translateAlternateColorCodes('&', Nickname.messages.getLangMessage("Blacklist").replace("{regex}", s)));
             }
         }
         return false;
@@ -152,14 +152,14 @@ public class NickUtil {
             return true;
         }
         if (allowed.size() == 0)
-            throw new IllegalArgumentException(ChatColor.translateAlternateColorCodes('&', Nickname.messages_2.getLangMessage("IllegalEffects")).replace("{effects}", "None"));
+            throw new IllegalArgumentException(ChatColor.translateAlternateColorCodes('&', Nickname.messages.getLangMessage("IllegalEffects")).replace("{effects}", "None"));
         // Lists the allowed codes as "&a, &b" for the error text.
         String s = "";
         for (int i = 0; i < allowed.size(); i++) {
             s += ("&" + allowed.get(i));
             if (i < allowed.size() - 1) s += ", ";
         }
-        throw new IllegalArgumentException(ChatColor.translateAlternateColorCodes('&', Nickname.messages_2.getLangMessage("IllegalEffects")).replace("{effects}", s));
+        throw new IllegalArgumentException(ChatColor.translateAlternateColorCodes('&', Nickname.messages.getLangMessage("IllegalEffects")).replace("{effects}", s));
     }
 
 

@@ -3,7 +3,7 @@ package be.telmemex.packets.playerInfo;
 import be.telmemex.packets.classes.GameProfile;
 import be.telmemex.packets.core.NMSClasses;
 import be.telmemex.packets.core.NMSFields;
-import be.telmemex.packets.core.NMSHelper;
+import be.telmemex.packets.core.NMSHelper2;
 import be.telmemex.packets.core.NMSMethods;
 
 import java.lang.reflect.Array;
@@ -21,7 +21,7 @@ class Helper18 implements IHelper
     @Override
     public Object addPlayerPacket(Player player, PlayerInfoEnum option) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException
     {
-	Object entityPlayer = NMSHelper.getEntityPlayer(player);
+	Object entityPlayer = NMSHelper2.getEntityPlayer(player).get();
 	// The constructor takes a typed array of the entity class, so an Object[] would not match; a
 	// one-element array sends a single entry.
 	Object entityPlayerArray = Array.newInstance(NMSClasses.ENTITY_PLAYER.getValue(), 1);
@@ -32,7 +32,7 @@ class Helper18 implements IHelper
 	Constructor packetConstructor = NMSClasses.PACKET_PLAY_OUT_PLAYER_INFO.getConstructor(NMSClasses.ENUM_PLAYER_INFO_ACTION.getValue(), entityPlayerArray.getClass());
 
 	// getValue18() must match a constant name of the action enum exactly, or the lookup fails.
-	return packetConstructor.newInstance(NMSHelper.getEnumValue(NMSClasses.ENUM_PLAYER_INFO_ACTION.getValue(), option.getValue18()), entityPlayerArray);
+	return packetConstructor.newInstance(NMSHelper2.getEnumValue(NMSClasses.ENUM_PLAYER_INFO_ACTION.getValue(), option.getValue18()).get(), entityPlayerArray);
     }
 
     @Override
@@ -40,7 +40,7 @@ class Helper18 implements IHelper
     {
 	// The real player entity is used only as a source for the server, interaction manager and
 	// world that the new entity needs.
-	Object ep = NMSHelper.getEntityPlayer(player);
+	Object ep = NMSHelper2.getEntityPlayer(player).get();
 
 	Constructor entityConstructor = NMSClasses.ENTITY_PLAYER.getConstructor(NMSClasses.MINECRAFT_SERVER.getValue(), NMSClasses.WORLD_SERVER.getValue(),
 		NMSClasses.GAME_PROFILE.getValue(), NMSClasses.PLAYER_INTERACT_MANAGER.getValue());
@@ -60,7 +60,7 @@ class Helper18 implements IHelper
 	Constructor packetConstructor = NMSClasses.PACKET_PLAY_OUT_PLAYER_INFO.getConstructor(NMSClasses.ENUM_PLAYER_INFO_ACTION.getValue(),
 		entityPlayerArray.getClass());
 
-	return packetConstructor.newInstance(NMSHelper.getEnumValue(NMSClasses.ENUM_PLAYER_INFO_ACTION.getValue(), option.getValue18()), entityPlayerArray);
+	return packetConstructor.newInstance(NMSHelper2.getEnumValue(NMSClasses.ENUM_PLAYER_INFO_ACTION.getValue(), option.getValue18()).get(), entityPlayerArray);
     }
 
     @Override

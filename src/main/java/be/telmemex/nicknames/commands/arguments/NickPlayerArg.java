@@ -51,7 +51,7 @@ public class NickPlayerArg extends ArgumentBase<PlayerData> {
         Optional<PlayerData> player = playerManager.wrapPlayer(arg.get());
         if (player.isPresent())
             return player.get();
-        throw new ArgumentParseException(Nickname.messages_2.getLangMessageColored("NoPlayerFound").replace("{player}", arg.get()), arg.get());
+        throw new ArgumentParseException(Nickname.messages.getLangMessageColored("NoPlayerFound").replace("{player}", arg.get()), arg.get());
     }
 
     @Override

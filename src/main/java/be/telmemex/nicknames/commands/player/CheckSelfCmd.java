@@ -27,13 +27,13 @@ public class CheckSelfCmd extends PlayerCmd {
         // Holders of the bypass permission see the localized "Infinite" text instead of their
         // stored count, which would not limit them anyway.
         if (permissionHandler.has(sender, "nicknames.bypass.nochangelimit"))
-            mods = Nickname.messages_2.getLangMessage("Infinite");
+            mods = Nickname.messages.getLangMessage("Infinite");
         else
             mods = data.getModifiedsRemaining() + "";
         // Color codes are translated after the nick is substituted, so '&' codes inside the stored
         // nick are rendered too.
-        Nickname.messages_2.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', Nickname.messages_2.getLangMessage("CurrentNick").replace("{nick}", data.getNick())));
-        Nickname.messages_2.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', Nickname.messages_2.getLangMessage("ModsRemaining").replace("{modifiers}", mods)));
+        Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', Nickname.messages.getLangMessage("CurrentNick").replace("{nick}", data.getNick())));
+        Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', Nickname.messages.getLangMessage("ModsRemaining").replace("{modifiers}", mods)));
         return Optional.empty();
     }
 }

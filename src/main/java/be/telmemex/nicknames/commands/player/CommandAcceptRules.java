@@ -33,8 +33,8 @@ public class CommandAcceptRules extends BasicCommand {
             // Refused with the unlock hints when no changes remain, unless the bypass permission
             // is held; non-players fall through to the base check.
             if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiedsRemaining() <= 0) {
-                Nickname.messages_2.sendLangMessage(sender, "DontOwnAnyNicks");
-                Nickname.messages_2.sendLangMessage(sender, "HowToUnlock");
+                Nickname.messages.sendLangMessage(sender, "DontOwnAnyNicks");
+                Nickname.messages.sendLangMessage(sender, "HowToUnlock");
                 return false;
             }
         }
@@ -53,14 +53,14 @@ public class CommandAcceptRules extends BasicCommand {
         // This repeats the zero-changes guard but uses op or the staff permission as the
         // exemption, not the bypass permission checked in hasPermission.
         if (data.getModifiedsRemaining() <= 0 && !player.isOp() && !player.hasPermission("nicknames.staff")) {
-            Nickname.messages_2.sendMessage(player, Nickname.messages_2.getLangMessageColored("DontOwnAnyNicks"));
-            Nickname.messages_2.sendMessage(player, Nickname.messages_2.getLangMessageColored("HowToUnlock"));
+            Nickname.messages.sendMessage(player, Nickname.messages.getLangMessageColored("DontOwnAnyNicks"));
+            Nickname.messages.sendMessage(player, Nickname.messages.getLangMessageColored("HowToUnlock"));
             return Optional.empty();
         } else if (!data.hasAcceptedRules()) {
             data.setAcceptedRules(true);
             Nickname.plugin.getPlayerManager().savePlayer(data);
-            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("AcceptRules")));
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("AcceptRules")));
         }
-        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("AlreadyAcceptedRules")));
+        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("AlreadyAcceptedRules")));
     }
 }

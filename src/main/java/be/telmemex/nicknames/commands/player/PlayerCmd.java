@@ -45,14 +45,14 @@ public abstract class PlayerCmd extends BasicCommand {
             // The change-limit check runs first. A player with no changes left sees the unlock
             // hints even if rules are also unaccepted.
             if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiedsRemaining() <= 0) {
-                Nickname.messages_2.sendLangMessage(sender, "DontOwnAnyNicks");
-                Nickname.messages_2.sendLangMessage(sender, "HowToUnlock");
+                Nickname.messages.sendLangMessage(sender, "DontOwnAnyNicks");
+                Nickname.messages.sendLangMessage(sender, "HowToUnlock");
                 return false;
             }
             // Rules gating applies only when the "mustAcceptRules" config flag is true and the
             // sender lacks the accept-rules bypass.
             if (Nickname.plugin.getConfig().getBoolean("mustAcceptRules") && !permissionHandler.has(sender, "nicknames.bypass.acceptrules") && !player.hasAcceptedRules()) {
-                Nickname.messages_2.sendLangMessage(sender, "MustAcceptRules");
+                Nickname.messages.sendLangMessage(sender, "MustAcceptRules");
                 return false;
             }
         }

@@ -32,13 +32,13 @@ public class PreviewNickCmd extends PlayerCmd {
         // Without the othernames permission, the nick with colors stripped must equal the real
         // name exactly, case included.
         if (!permissionHandler.has(sender, "nicknames.player.othernames") && !ChatColor.stripColor(nick).equals(sender.getName()))
-            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("OwnNameOnly")));
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("OwnNameOnly")));
         else if (nick.length() > maxLength)
-            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))));
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))));
         try {
             // An IllegalArgumentException thrown while building the message is shown to the player
             // as feedback.
-            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("TestNick").replace("{nick}", nick)));
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("TestNick").replace("{nick}", nick)));
         } catch (IllegalArgumentException e) {
             return new Optional<>(CommandFeedback.MESSAGE(e.getMessage()));
         }

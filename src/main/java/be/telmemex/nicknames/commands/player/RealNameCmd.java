@@ -25,8 +25,8 @@ public class RealNameCmd extends PlayerCmd {
             // Case-sensitive substring match on the color-stripped display name; the first online
             // player that matches wins. An empty name therefore matches the first player listed.
             if (ChatColor.stripColor(player.getDisplayName()).contains(name))
-                return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("RealName").replace("{nick}", player.getDisplayName()).replace("{player}", player.getName())));
+                return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("RealName").replace("{nick}", player.getDisplayName()).replace("{player}", player.getName())));
         }
-        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("NoPlayerFound").replace("{player}", name)));
+        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("NoPlayerFound").replace("{player}", name)));
     }
 }

@@ -23,6 +23,6 @@ public class ResetSelfCmd extends PlayerCmd {
         sender.setDisplayName(sender.getName());
         data.setNick(sender.getName());
         Nickname.plugin.getPlayerManager().savePlayer(data);
-        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("ResetNick")));
+        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("ResetNick")));
     }
 }

@@ -39,8 +39,8 @@ public class RulesCmd extends BasicCommand {
     @Override
     public Optional<CommandFeedback> execute(CommandSender sender, CommandContext args) {
         // Every line of the "Rules" list is color-translated and sent separately.
-        for (String rule : Nickname.messages_2.getLangMessageList("Rules")) {
-            Nickname.messages_2.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', rule));
+        for (String rule : Nickname.messages.getLangMessageList("Rules")) {
+            Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', rule));
         }
         return Optional.empty();
     }

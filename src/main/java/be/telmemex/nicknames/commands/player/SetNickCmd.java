@@ -39,7 +39,7 @@ public class SetNickCmd extends PlayerCmd {
         String nick = (String) args.getFirst("nickname");
         nick = ChatColor.translateAlternateColorCodes('&', nick);
         if (!Nickname.permission.has(sender, "nicknames.player.othernames") && !ChatColor.stripColor(nick).equals(sender.getName()))
-            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("OwnNameOnly")));
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("OwnNameOnly")));
         PlayerData data = Nickname.plugin.getPlayerManager().wrapPlayer(sender);
         long cooldown;
         // Tiers are checked from most to least privileged, so VIP2 takes priority over VIP1 when
@@ -56,7 +56,7 @@ public class SetNickCmd extends PlayerCmd {
         // cooldown leaves about 50 minutes.
         long timeDiff = data.getLastChanged() + cooldown - System.currentTimeMillis();
         if (timeDiff > 0)
-            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages_2.getLangMessageColored("OnCooldown").replace("{time}", DateUtil.timeformat(timeDiff))));
+            return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("OnCooldown").replace("{time}", DateUtil.timeformat(timeDiff))));
         try {
             // Both calls report rejection through IllegalArgumentException. A failure here returns
             // before any count, timestamp or save changes.
@@ -70,7 +70,7 @@ public class SetNickCmd extends PlayerCmd {
             data.setModifiedsRemaining(data.getModifiedsRemaining() - 1);
         data.setLastNickChanged();
         Nickname.plugin.getPlayerManager().savePlayer(data);
-        Nickname.messages_2.sendMessage(sender, Nickname.messages_2.getLangMessageColored("ChangedOwnNick").replace("{nick}", nick));
+        Nickname.messages.sendMessage(sender, Nickname.messages.getLangMessageColored("ChangedOwnNick").replace("{nick}", nick));
         // The nametag packet is only applied on servers at version 1.7 or higher, for holders of
         // the nametag permission.
         if (Nickname.permission.has(sender, "nicknames.player.nametag") && ServerUtil.isVersionOrHigher(1, 7))

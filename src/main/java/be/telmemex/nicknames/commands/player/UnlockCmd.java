@@ -38,8 +38,8 @@ public class UnlockCmd extends BasicCommand {
     @Override
     public Optional<CommandFeedback> execute(CommandSender sender, CommandContext args) {
         // Sends each "Unlock" message line separately after translating color codes.
-        for (String anUnlock : Nickname.messages_2.getLangMessageList("Unlock")) {
-            Nickname.messages_2.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', anUnlock));
+        for (String anUnlock : Nickname.messages.getLangMessageList("Unlock")) {
+            Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', anUnlock));
         }
         return Optional.empty();
     }
