@@ -134,8 +134,8 @@ public class Nickname extends JavaPlugin {
         File config = new File(getDataFolder().getAbsoluteFile(), "config.yml");
         if (!config.exists()) {
             try {
-                // createNewFile fails if the data folder does not exist yet, and the
-                // FileOutputStream below needs that folder too.
+                // The data folder may not exist yet on the first start.
+                config.getParentFile().mkdirs();
                 config.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -152,7 +152,7 @@ public abstract class IMessage {
     public void sendDebugInfo(final String message) {
         // Every line of a multi-line message gets the prefix, because each newline is replaced
         // with a newline plus the prefix.
-        final String prefix = "" + be.telmemex.core.JSONChat.Color.YELLOW + "[" + be.telmemex.core.JSONChat.Color.GREEN + be.telmemex.core.JSONChat.Effect.BOLD + "Debug" + be.telmemex.core.JSONChat.Color.YELLOW + "] " + be.telmemex.core.JSONChat.Color.DARK_AQUA;
+        final String prefix = be.telmemex.core.JSONChat.Color.YELLOW.toNativeString() + "[" + be.telmemex.core.JSONChat.Color.GREEN.toNativeString() + be.telmemex.core.JSONChat.Effect.BOLD.toNativeString() + "Debug" + be.telmemex.core.JSONChat.Color.YELLOW.toNativeString() + "] " + be.telmemex.core.JSONChat.Color.DARK_AQUA.toNativeString();
         for (final String p : this.debuggers) {
             CommandSender sender;
             // The name "CONSOLE" means the server console; other names are players, and offline

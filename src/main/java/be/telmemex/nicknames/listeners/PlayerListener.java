@@ -26,10 +26,9 @@ public class PlayerListener implements Listener {
         String nick = ChatColor.translateAlternateColorCodes('&', data.getNick(e.getPlayer()));
         if (!nick.equals(e.getPlayer().getName())) {
             String prefix = Nickname.plugin.getConfig().getString("prefix");
-            // The configured prefix is appended to the end, not prepended, when the nick does not
-            // already start with it.
+            // The configured prefix is put in front when the nick does not already start with it.
             if (!nick.startsWith(prefix))
-                nick += prefix;
+                nick = prefix + nick;
             e.getPlayer().setDisplayName(nick);
         } else if (Nickname.plugin.getServer().getPluginManager().isPluginEnabled("Essentials")) {
             Essentials essentials = (Essentials) Nickname.plugin.getServer().getPluginManager().getPlugin("Essentials");

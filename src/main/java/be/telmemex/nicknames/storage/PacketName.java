@@ -35,12 +35,12 @@ public class PacketName {
     }
 
     /**
-     * With ForceNameInNametag, a nick of up to 12 chars becomes prefix "nick&r {", the real name,
+     * With NameTag.OriginalName, a nick of up to 12 chars becomes prefix "nick&r {", the real name,
      * then "}"; otherwise up to 16 chars fits the name alone.
      */
     public PacketName(PlayerData playerData) throws IllegalArgumentException {
         String name = playerData.getNick();
-        boolean forceName = Nickname.plugin.getConfig().getBoolean("ForceNameInNametag");
+        boolean forceName = Nickname.plugin.getConfig().getBoolean("NameTag.OriginalName");
         if (name.length() <= 12 && forceName) {
             this.setPrefix(name + "&r {");
             this.setDisplayName(playerData.getName());

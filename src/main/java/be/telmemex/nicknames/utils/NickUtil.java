@@ -35,9 +35,9 @@ public class NickUtil {
             errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("WrongFormat")).append("\n");
         }
 
-        // With ForceNameInNametag the raw nick plus 5 plus the real name must fit in 48, e.g. a
+        // With NameTag.OriginalName the raw nick plus 5 plus the real name must fit in 48, e.g. a
         // 10-character name leaves 33 characters for the nick including colour codes.
-        if (nick.length() + (Nickname.plugin.getConfig().getBoolean("ForceNameInNametag") ? 5 + receiver.getName().length() : 0) > 48) {
+        if (nick.length() + (Nickname.plugin.getConfig().getBoolean("NameTag.OriginalName") ? 5 + receiver.getName().length() : 0) > 48) {
             foundError = true;
             errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))).append("\n");
         }

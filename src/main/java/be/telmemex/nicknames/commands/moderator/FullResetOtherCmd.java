@@ -1,6 +1,7 @@
 package be.telmemex.nicknames.commands.moderator;
 
 import be.telmemex.core.commands.CommandFeedback;
+import be.telmemex.core.commands.Permission;
 import be.telmemex.core.commands.commands.BasicCommand;
 import be.telmemex.core.commands.handler.CommandContext;
 import be.telmemex.core.permissions.IPermission;
@@ -9,6 +10,7 @@ import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.commands.arguments.NickPlayerArg;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -17,6 +19,7 @@ public class FullResetOtherCmd extends BasicCommand {
 
     public FullResetOtherCmd(IPermission permissionHandler, PlayerManager playerManager) {
         super(permissionHandler, "fullreset", new NickPlayerArg("player", playerManager));
+        setPermission(new Permission(Permissions.adminFullReset));
     }
 
     @Override
@@ -32,6 +35,7 @@ public class FullResetOtherCmd extends BasicCommand {
             Nickname.messages.sendMessage(data.getPlayer().get(), Nickname.messages.getLangMessageColored("ResetNick"));
 
         }
+        Nickname.plugin.getPlayerManager().savePlayer(data);
         return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("FullResetNickOther").replace("{player}", data.getName())));
     }
 

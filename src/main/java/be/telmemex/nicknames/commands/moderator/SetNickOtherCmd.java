@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 public class SetNickOtherCmd extends BasicCommand {
 
     public SetNickOtherCmd(IPermission permissionHandler, PlayerManager playerManager) {
-        super(permissionHandler, "reset", new NickPlayerArg("player", playerManager), new StringArgument("nickname"));
+        super(permissionHandler, "set", new NickPlayerArg("player", playerManager), new StringArgument("nickname"));
         setPermission(new Permission("nicknames.admin.set"));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the 1.7.10 server's PacketPlayOutNamedEntitySpawn: a player entity appears, with
-// the profile whose name it shows.
+// a snapshot of the profile whose name it shows.
 package net.minecraft.server.v1_7_R4;
 
 import net.minecraft.util.com.mojang.authlib.GameProfile;
@@ -10,7 +10,7 @@ public class PacketPlayOutNamedEntitySpawn extends Packet {
 
     public PacketPlayOutNamedEntitySpawn(EntityHuman entity) {
         this.a = entity.id;
-        this.b = entity.getProfile();
+        this.b = new GameProfile(entity.getProfile().getId(), entity.getProfile().getName());
     }
 
     @Override
