@@ -73,8 +73,14 @@ public class SetNickCmd extends PlayerCmd {
         Nickname.messages.sendMessage(sender, Nickname.messages.getLangMessageColored("ChangedOwnNick").replace("{nick}", nick));
         // The nametag packet is only applied on servers at version 1.7 or higher, for holders of
         // the nametag permission.
-        if (Nickname.permission.has(sender, "nicknames.player.nametag") && ServerUtil.isVersionOrHigher(1, 7))
-            new PacketName(data).apply(data);
+        if (Nickname.permission.has(sender, "nicknames.player.nametag") && ServerUtil.isVersionOrHigher(1, 7)) {
+            try {
+                new PacketName(data).apply(data);
+            } catch (IllegalArgumentException e) {
+                // NotUnique: another player already shows this name, so the nametag keeps the old one.
+                return new Optional<>(CommandFeedback.MESSAGE(e.getMessage()));
+            }
+        }
         return new Optional<>(CommandFeedback.COMPLETED());
     }
 }
