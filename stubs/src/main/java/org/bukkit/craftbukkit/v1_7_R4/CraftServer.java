@@ -165,14 +165,15 @@ public class CraftServer implements Server {
                 thread.join(2000);
         }
         print("console", name + " joined the game");
-        for (Player other : world.getPlayers()) {
+        List<Player> others = world.getPlayers();
+        world.players.add(player);
+        for (Player other : others) {
             EntityPlayer otherEntity = ((CraftPlayer) other).getHandle();
             entity.playerConnection.sendPacket(new PacketPlayOutPlayerInfo(other.getName(), true, 0));
             entity.playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(otherEntity));
             otherEntity.playerConnection.sendPacket(new PacketPlayOutPlayerInfo(name, true, 0));
             otherEntity.playerConnection.sendPacket(new PacketPlayOutNamedEntitySpawn(entity));
         }
-        world.players.add(player);
     }
 
     public void quit(String name) {
