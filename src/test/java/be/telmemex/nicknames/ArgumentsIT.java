@@ -49,9 +49,9 @@ public class ArgumentsIT {
     @Test
     public void eachTypeParsesItsInput() throws Exception {
         String out = serverWithTestPlugin().run("join Alice", "join Bob", "Alice: /args all hello FAST 7 3 bob #me:above 50 and the rest",
-                "/args all hi slow -2 5 Alice 10 20 30 torch");
+                "/args all hi slow -2 5 Alice 10 20 30 torch done");
         assertHas(out, "[Alice] > PacketPlayOutChat: parsed hello fast 7 3 Bob Location{world=world,x=0.5,y=66.0,z=0.5} 50 [and, the, rest]",
-                "[console] parsed hi slow -2 5 Alice Location{world=world,x=10.0,y=20.0,z=30.0} 50 []");
+                "[console] parsed hi slow -2 5 Alice Location{world=world,x=10.0,y=20.0,z=30.0} 50 [done]");
     }
 
     @Test
