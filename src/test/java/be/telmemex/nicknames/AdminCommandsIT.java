@@ -36,10 +36,11 @@ public class AdminCommandsIT {
     public void setChangesAnOnlineNickWithItsChecksAndStoresAnOfflineOne() throws Exception {
         StandInServer server = new StandInServer(folder.getRoot());
         String out = server.run("join Alice", "perm Alice nicknames.colors.green", "join Bob", "/admnick give Bob 1", "quit Bob", "op Mod", "join Mod",
-                "Mod: /admnick set Alice &aAli", "Mod: /admnick set Alice Ali-ce", "Mod: /admnick set Bob Bobby", "Mod: /admnick reset Alice");
+                "Mod: /admnick set Alice &aAli", "Mod: /admnick set Alice Ali-ce", "Mod: /admnick set Bob Bobby", "quit Alice",
+                "Mod: /admnick check Alice", "Mod: /admnick reset Alice");
         assertHas(out, "[Mod] > PacketPlayOutChat: &aThe nick of Alice is now &aAli", "[Alice] > PacketPlayOutChat: &aYour nick is now &aAli",
                 "A nick may only hold letters, numbers, _ and colour codes", "[Mod] > PacketPlayOutChat: &aThe nick of Bob is now Bobby",
-                "[Mod] > PacketPlayOutChat: &aThe nick of Alice is reset");
+                "[Mod] > PacketPlayOutChat: &a Nick: &aAli&r", "[Mod] > PacketPlayOutChat: &aThe nick of Alice is reset");
         assertHas(server.read("Nicknames/players.yml"), "nick: Bobby");
     }
 

@@ -41,14 +41,15 @@ public class NickCommandsIT {
         String out = run("Alice: /nick set Alicia", "Alice: /nick set &cAlice", "Alice: /nick set &aAlice",
                 "Alice: /nick set &aAlice", "perm Alice nicknames.cooldown.VIP2", "Alice: /nick set &aAlice",
                 "perm Alice nicknames.cooldown.bypass", "perm Alice nicknames.player.othernames",
-                "Alice: /nick set TheAdmin", "Alice: /nick set AliceAliceAliceAlice", "Alice: /nick set Ali-ce", "Alice: /nick check");
+                "Alice: /nick set TheAdmin", "Alice: /nick set AliceAliceAliceAlice", "Alice: /nick set Ali-ce",
+                "perm Alice nicknames.colors.*", "Alice: /nick set &aAl&bi&cce", "Alice: /nick check");
         assertHas(out, "You may only add colours to your own name",
                 "You may only use these colours and effects: &a",
                 "You can change your nick again in 23h 59m",
                 "You can change your nick again in 59m",
                 "This nick is not allowed (.*admin.*)",
                 "A nick may have at most 16 characters",
-                "A nick may only hold letters, numbers, _ and colour codes",
+                "A nick may only hold letters, numbers, _ and colour codes", "A nick may have at most 2 colours",
                 "[Alice] > PacketPlayOutChat: &aNick changes left: &e1");
     }
 

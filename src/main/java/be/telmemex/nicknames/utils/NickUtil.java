@@ -57,7 +57,7 @@ public class NickUtil {
         if (!Nickname.permission.has(sender, Permissions.effectNamesNoLimit)) {
             int count = 0;
             for (Effect effect : Effect.values()) {
-                if (nick.contains("&" + effect.toChar())) {
+                if (nick.contains("&" + effect.toChar()) || nick.contains(effect.toNativeString())) {
                     count++;
                 }
             }
@@ -71,7 +71,7 @@ public class NickUtil {
         if (!Nickname.permission.has(sender, Permissions.coloredNamesNoLimit)) {
             int count = 0;
             for (Color color : Color.values()) {
-                if (nick.contains("&" + color.toChar())) {
+                if (nick.contains("&" + color.toChar()) || nick.contains(color.toNativeString())) {
                     count++;
                 }
             }

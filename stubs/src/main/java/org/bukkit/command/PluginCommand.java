@@ -2,21 +2,9 @@
 // the executor and tab completer the plugin set for it.
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 public class PluginCommand extends Command {
-    private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
-
-    public PluginCommand(String name, Plugin owner) {
-        super(name);
-        this.owner = owner;
-    }
-
-    public Plugin getPlugin() {
-        return owner;
-    }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;

@@ -38,7 +38,7 @@ public class Main {
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
             try {
-                run(server, line.trim());
+                run(server, line);
             } catch (Exception e) {
                 e.printStackTrace(System.out);
             }
@@ -49,9 +49,9 @@ public class Main {
     }
 
     private static void run(CraftServer server, String line) throws InterruptedException {
-        String[] words = line.split(" ");
+        String[] words = line.trim().split(" ");
         int colon = line.indexOf(": /");
-        if (line.isEmpty()) {
+        if (line.trim().isEmpty()) {
             return;
         } else if (line.startsWith("/")) {
             server.dispatchCommand(server.getConsoleSender(), line.substring(1));

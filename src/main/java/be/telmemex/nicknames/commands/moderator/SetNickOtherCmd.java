@@ -39,6 +39,7 @@ public class SetNickOtherCmd extends BasicCommand {
         } else {
             player.setPlayerNick(nick);
         }
+        Nickname.plugin.getPlayerManager().savePlayer(player);
         return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("ChangedOtherPlayerNick").replace("{player}", player.getName()).replace("{nick}", nick)));
     }
 

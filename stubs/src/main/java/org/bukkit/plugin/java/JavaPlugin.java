@@ -57,7 +57,7 @@ public abstract class JavaPlugin implements Plugin {
             }
         });
         for (String name : description.getCommands())
-            commands.put(name.toLowerCase(), new PluginCommand(name, this));
+            commands.put(name.toLowerCase(), new PluginCommand());
     }
 
     public final void setEnabled(boolean enabled) {
