@@ -7,8 +7,4 @@ public interface Plugin {
     PluginDescriptionFile getDescription();
 
     boolean isEnabled();
-
-    void onEnable();
-
-    void onDisable();
 }

@@ -75,11 +75,9 @@ public abstract class JavaPlugin implements Plugin {
         return enabled;
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 

@@ -2,13 +2,7 @@
 package net.minecraft.util.com.mojang.authlib.properties;
 
 public class Property {
-    private final String name;
-    private final String value;
-    private final String signature;
-
-    public Property(String name, String value, String signature) {
-        this.name = name;
-        this.value = value;
-        this.signature = signature;
-    }
+    private String name;
+    private String value;
+    private String signature;
 }
