@@ -39,7 +39,7 @@ public class MySqlIT {
         }
         StandInServer server = new StandInServer(folder.getRoot());
         server.write("Nicknames/config.yml", "storage: mysql\nmysql:\n  host: " + HOST + "\n  port: " + port + "\n  database: nicknames_a\n  user: "
-                + USER + "\n  password: " + PASSWORD + "\n  table: " + table + "\n");
+                + USER + "\n  password: " + PASSWORD + "\n  table: " + table + "\nmaxlength: 30\n");
         return server;
     }
 
@@ -62,15 +62,16 @@ public class MySqlIT {
     @Test
     public void exportCopiesTheRowsIntoAnotherDatabase() throws Exception {
         StandInServer server = serverOn(PORT, "export_test");
-        String out = server.run("join Alice", "/admnick set Alice Ally", "/admnick give Alice 3", "join Bob", "/admnick give Bob 1",
+        String out = server.run("join Alice", "/admnick set Alice AllyTheVeryLongNick", "/admnick give Alice 3", "join Bob", "/admnick give Bob 1",
                 "/admnick export " + HOST + " " + PORT + " nicknames_b " + USER + " " + PASSWORD, "/admnick export " + HOST + " port");
         assertHas(out, "[console] &cCorrect usage:\n[console] &a/admnick export&c&l <database>");
         try (Connection connection = connect("nicknames_b")) {
-            ResultSet rows = connection.createStatement().executeQuery("SELECT nickname, modifiers FROM export_test ORDER BY modifiers");
+            ResultSet rows = connection.createStatement().executeQuery("SELECT name, nickname, modifiers FROM export_test ORDER BY modifiers");
             assertTrue(rows.next());
-            assertEquals("Bob", rows.getString("nickname"));
+            assertEquals("Bob", rows.getString("name"));
             assertTrue(rows.next());
-            assertEquals("Ally&r", rows.getString("nickname"));
+            assertEquals("Alice", rows.getString("name"));
+            assertEquals("AllyTheVeryLongNick&r", rows.getString("nickname"));
             assertEquals(3, rows.getInt("modifiers"));
         }
     }

@@ -43,7 +43,7 @@ public class ExportCmd extends BasicCommand {
                 ResultSet set = exportingConnection.prepareCall("SELECT * FROM " + table).executeQuery();
                 MySqlPlayerStorage importingDatabase = new MySqlPlayerStorage(databaseInfo.get().getHost(), databaseInfo.get().getPort(), databaseInfo.get().getDatabase(), databaseInfo.get().getUser(), databaseInfo.get().getPassword());
                 while (set.next()) {
-                    importingDatabase.savePlayer(new PlayerData(set.getString("nickname"), UUID.fromString(set.getString("uuid")), set.getString("nickname"), set.getInt("modifiers"), set.getString("staffname"), set.getBoolean("hasacceptedrules"),set.getLong("lastChanged"), set.getString("fakeName"), new HashMap<>()));
+                    importingDatabase.savePlayer(new PlayerData(set.getString("name"), UUID.fromString(set.getString("uuid")), set.getString("nickname"), set.getInt("modifiers"), set.getString("staffname"), set.getBoolean("hasacceptedrules"),set.getLong("lastChanged"), set.getString("fakeName"), new HashMap<>()));
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
