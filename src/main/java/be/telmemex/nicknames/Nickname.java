@@ -140,18 +140,15 @@ public class Nickname extends JavaPlugin {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            InputStream in = Nickname.class.getResourceAsStream("/config.yml");
-            try {
-                OutputStream out = new FileOutputStream(config);
+            try (InputStream in = Nickname.class.getResourceAsStream("/config.yml");
+                 OutputStream out = new FileOutputStream(config)) {
                 byte[] buf = new byte[1024];
                 int len;
-                // Copies 1024 bytes at a time until read returns -1. If an exception is thrown,
-                // the streams are left open.
+                // Copies 1024 bytes at a time until read returns -1; both streams are closed
+                // afterwards, also when an exception is thrown.
                 while ((len = in.read(buf)) > 0) {
                     out.write(buf, 0, len);
                 }
-                out.close();
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

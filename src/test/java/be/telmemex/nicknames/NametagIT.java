@@ -30,11 +30,14 @@ public class NametagIT {
     @Test
     public void othersSeeTheStoredNickInTheTabListAndOnTheEntity() throws Exception {
         StandInServer server = new StandInServer(folder.getRoot());
-        server.write("Nicknames/players.yml", "10920508-d5d8-3eed-93d2-92f193afe7d7:\n  lastname: Alice\n  nick: '&bAlly'\n  staffnick: Alice\n");
+        server.write("Nicknames/players.yml", "10920508-d5d8-3eed-93d2-92f193afe7d7:\n  lastname: Alice\n  nick: '&bAlly'\n  staffnick: Alice\n"
+                + "0af3f783-cbb9-32f0-953c-0d7e29e82d58:\n  lastname: Carol\n  nick: Carol\n  staffnick: Carol\n  buddies:\n    10920508-d5d8-3eed-93d2-92f193afe7d7: Pal\n");
         String out = server.run("join Bob", "join Alice", "join Carol");
         assertHas(out, "[Bob] > PacketPlayOutPlayerInfo: name=&bAlly online=true", "[Bob] > PacketPlayOutNamedEntitySpawn: id=2 name=&bAlly",
-                "[Carol] > PacketPlayOutPlayerInfo: name=&bAlly online=true", "[Carol] > PacketPlayOutNamedEntitySpawn: id=2 name=&bAlly");
+                "[Carol] > PacketPlayOutPlayerInfo: name=Pal online=true", "[Carol] > PacketPlayOutNamedEntitySpawn: id=2 name=&bAlly");
         assertHas(out, "[Alice] > PacketPlayOutPlayerInfo: name=Bob online=true");
+        assertHas(server.read("Nicknames/players.yml"), "10920508-d5d8-3eed-93d2-92f193afe7d7: Pal");
+        assertLacks(server.read("Nicknames/players.yml"), "Pal: Pal");
     }
 
     @Test
@@ -51,8 +54,8 @@ public class NametagIT {
         StandInServer server = new StandInServer(folder.getRoot());
         server.write("Nicknames/config.yml", "maxcolors: 20\n");
         String out = server.run(join(setter("Alice"), new String[]{"Alice: /nick set &aA&bl&ci&dc&ee&fI&1n&2W&3o&4n&5d", "join Bob"}));
-        assertHas(out, "[Bob] > PacketPlayOutScoreboardTeam: team=Alice mode=0 prefix=&aA&bl&ci&dc&ee& suffix=d&r members=[fI&1n&2W&3o&4n&5]",
-                "[Bob] > PacketPlayOutPlayerInfo: name=fI&1n&2W&3o&4n&5 online=true", "[Bob] > PacketPlayOutNamedEntitySpawn: id=1 name=fI&1n&2W&3o&4n&5");
+        assertHas(out, "[Bob] > PacketPlayOutScoreboardTeam: team=Alice mode=0 prefix=&aA&bl&ci&dc&ee suffix=&5d&r members=[&fI&1n&2W&3o&4n]",
+                "[Bob] > PacketPlayOutPlayerInfo: name=&fI&1n&2W&3o&4n online=true", "[Bob] > PacketPlayOutNamedEntitySpawn: id=1 name=&fI&1n&2W&3o&4n");
     }
 
     @Test

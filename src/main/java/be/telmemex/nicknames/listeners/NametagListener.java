@@ -118,8 +118,8 @@ public class NametagListener implements Listener, IPacketSend {
                         return;
                     Optional<PlayerData> data = Nickname.plugin.getPlayerManager().wrapPlayer(profile.getName(), profile.getId());
                     if (data.isPresent()) {
-                        // May throw IllegalArgumentException for nicknames over 48 characters,
-                        // which this branch does not catch.
+                        // Throws IllegalArgumentException for nicknames over 48 characters; the
+                        // packet then goes out unchanged.
                         PacketName pn = new PacketName(data.get());
                         profile.setName(pn.getDisplayName());
                         packet.setGameProfile(profile);
@@ -132,6 +132,8 @@ public class NametagListener implements Listener, IPacketSend {
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

@@ -76,12 +76,12 @@ public class MySqlPlayerStorage implements IPlayerStorage {
 
     /**
      * The same rule as YMLStorage: refused when another stored name or fake name equals it, case
-     * included.
+     * ignored.
      */
     @Override
     public boolean isFakePlayerValid(String realName, String fakeName) {
         try (PreparedStatement statement = this.connection.prepareStatement("SELECT uuid FROM `" + this.table
-                + "` WHERE (BINARY name = ? AND BINARY name <> ?) OR (BINARY fakeName = ? AND BINARY fakeName <> ?)")) {
+                + "` WHERE (LOWER(name) = LOWER(?) AND LOWER(name) <> LOWER(?)) OR (LOWER(fakeName) = LOWER(?) AND LOWER(fakeName) <> LOWER(?))")) {
             statement.setString(1, fakeName);
             statement.setString(2, realName);
             statement.setString(3, fakeName);

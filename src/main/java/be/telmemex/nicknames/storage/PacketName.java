@@ -64,12 +64,15 @@ public class PacketName {
 
             name = name + extra;
             // Colour codes are translated before slicing, so each slice counts the section-sign
-            // characters.
+            // characters. A slice that would end on a section sign ends one character earlier, so
+            // the sign stays with its code letter.
             name = ChatColor.translateAlternateColorCodes('&', name);
+            int first = name.length() > 16 && name.charAt(15) == '§' ? 15 : 16;
+            int second = name.length() > first + 16 && name.charAt(first + 15) == '§' ? first + 15 : first + 16;
 
-            this.setPrefix(subStringSafe(name, 0, 16));
-            this.setDisplayName(subStringSafe(name, 16, 32));
-            this.setSuffix(subStringSafe(name, 32, 48));
+            this.setPrefix(subStringSafe(name, 0, first));
+            this.setDisplayName(subStringSafe(name, first, second));
+            this.setSuffix(subStringSafe(name, second, second + 16));
         }
 
         else {

@@ -32,11 +32,10 @@ public class PlayerManager {
             return;
 
         PlayerData data = optional.get();
-        // The old record is replaced by a default one; an online player's cached entry is kept, so
-        // it still holds the old values.
+        // The old record is replaced by a default one, and the cached entry is dropped so that no
+        // later save writes the old values back; an online player is loaded again from storage.
         data = new PlayerData(data.getName(), data.getUuid());
-        if (!data.getPlayer().isPresent())
-            this.removeCachedPlayer(data.getName());
+        this.removeCachedPlayer(data.getName());
 
         this.storage.savePlayer(data);
     }

@@ -56,7 +56,7 @@ public class YMLStorage implements IPlayerStorage {
         // Buddy entries are only ever added here, never removed, so names dropped from the map
         // stay in the file.
         for (Map.Entry<UUID, String> entry : player.getBuddies().entrySet()) {
-            config.set(player.getUuid().toString() + ".buddies." + entry.getValue().toString(), entry.getValue());
+            config.set(player.getUuid().toString() + ".buddies." + entry.getKey().toString(), entry.getValue());
         }
 
         // Writes go to memory every call but reach disk at most once per 5 minutes (1000 * 60 * 5
@@ -75,7 +75,7 @@ public class YMLStorage implements IPlayerStorage {
         for (String key : config.getKeys(false)) {
             String foundName = config.getString(key + ".lastname");
             if (foundName != null && foundName.equalsIgnoreCase(name))
-                return new PlayerData(name, UUID.fromString(key), config.getString(key + ".nick"), config.getInt(key + ".modifiers"), config.getString(key + ".staffnick"), config.getBoolean(key + ".accepted_the_rules"), config.getLong(key + ".lastChanged"), config.getString(key + ".fakeName"), new HashMap<UUID, String>());
+                return new PlayerData(name, UUID.fromString(key), config.getString(key + ".nick"), config.getInt(key + ".modifiers"), config.getString(key + ".staffnick"), config.getBoolean(key + ".accepted_the_rules"), config.getLong(key + ".lastChanged"), config.getString(key + ".fakeName"), getBuddies(key));
         }
         return null;
     }
@@ -85,7 +85,7 @@ public class YMLStorage implements IPlayerStorage {
     public PlayerData getPlayer(String currentName, UUID uuid) {
         // A UUID with no section at all yields null rather than a record of defaults.
         if (config.get(uuid.toString()) == null) return null;
-        return new PlayerData(currentName, uuid, config.getString(uuid.toString() + ".nick"), config.getInt(uuid.toString() + ".modifiers"), config.getString(uuid.toString() + ".staffnick"), config.getBoolean(uuid.toString() + ".accepted_the_rules"), config.getLong(uuid.toString() + ".lastChanged"), config.getString(uuid.toString() + ".fakeName"), new HashMap<UUID, String>());
+        return new PlayerData(currentName, uuid, config.getString(uuid.toString() + ".nick"), config.getInt(uuid.toString() + ".modifiers"), config.getString(uuid.toString() + ".staffnick"), config.getBoolean(uuid.toString() + ".accepted_the_rules"), config.getLong(uuid.toString() + ".lastChanged"), config.getString(uuid.toString() + ".fakeName"), getBuddies(uuid.toString()));
 
 
     }
@@ -94,19 +94,19 @@ public class YMLStorage implements IPlayerStorage {
     @Override
     public PlayerData getPlayer(Player player) {
         if (config.get(player.getUniqueId().toString()) == null) return null;
-        return new PlayerData(player, config.getString(player.getUniqueId().toString() + ".nick"), config.getInt(player.getUniqueId().toString() + ".modifiers"), config.getString(player.getUniqueId().toString() + ".staffnick"), config.getBoolean(player.getUniqueId().toString() + ".accepted_the_rules"), config.getLong(player.getUniqueId().toString() + ".lastChanged"), config.getString(player.getUniqueId().toString() + ".fakeName"), new HashMap<UUID, String>());
+        return new PlayerData(player, config.getString(player.getUniqueId().toString() + ".nick"), config.getInt(player.getUniqueId().toString() + ".modifiers"), config.getString(player.getUniqueId().toString() + ".staffnick"), config.getBoolean(player.getUniqueId().toString() + ".accepted_the_rules"), config.getLong(player.getUniqueId().toString() + ".lastChanged"), config.getString(player.getUniqueId().toString() + ".fakeName"), getBuddies(player.getUniqueId().toString()));
 
     }
 
     @Override
     public boolean isFakePlayerValid(String realName, String fakeName) {
         // A fake name is refused if it equals any stored lastname or fakeName, unless that stored
-        // value is the caller's own real name; the comparison is case-sensitive.
+        // value is the caller's own real name; letter case is ignored, as for names elsewhere.
         for (String key : config.getKeys(false)) {
             String s = config.getString(key + ".lastname");
-            if (s != null && s.equals(fakeName) && !s.equals(realName)) return false;
+            if (s != null && s.equalsIgnoreCase(fakeName) && !s.equalsIgnoreCase(realName)) return false;
             s = config.getString(key + ".fakeName");
-            if (s != null && s.equals(fakeName) && !s.equals(realName)) return false;
+            if (s != null && s.equalsIgnoreCase(fakeName) && !s.equalsIgnoreCase(realName)) return false;
         }
         return true;
     }
@@ -115,6 +115,19 @@ public class YMLStorage implements IPlayerStorage {
     public void onDisable() {
         // Flushes changes that the five-minute throttle in savePlayer has not yet written.
         saveFile();
+    }
+
+    /**
+     * The names this player gave other players, stored as "buddies.<their uuid>: name".
+     */
+    private Map<UUID, String> getBuddies(String key) {
+        Map<UUID, String> buddies = new HashMap<UUID, String>();
+        String prefix = key + ".buddies.";
+        for (String path : config.getKeys(true)) {
+            if (path.startsWith(prefix))
+                buddies.put(UUID.fromString(path.substring(prefix.length())), config.getString(path));
+        }
+        return buddies;
     }
 
     private void saveFile() {

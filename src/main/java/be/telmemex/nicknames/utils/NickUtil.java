@@ -78,7 +78,7 @@ public class NickUtil {
 
             if (count > Nickname.plugin.getConfig().getInt("maxcolors")) {
                 foundError = true;
-                errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessage("ToManyColors").replace("{amount}", String.valueOf(Nickname.plugin.getConfig().getInt("maxcolors")))).append("\n");
+                errorBuilder.append(ChatColor.RESET).append(" - ").append(Nickname.messages.getLangMessageColored("ToManyColors").replace("{amount}", String.valueOf(Nickname.plugin.getConfig().getInt("maxcolors")))).append("\n");
             }
         }
         if (foundError) {
@@ -105,7 +105,7 @@ public class NickUtil {
         // The receiver is the data's player; the Optional is unwrapped without a check, so it must
         // hold a player.
         nick = formatNick(sender, nick, data.getPlayer().get());
-        sender.setDisplayName(ChatColor.translateAlternateColorCodes('&', nick));
+        data.getPlayer().get().setDisplayName(ChatColor.translateAlternateColorCodes('&', nick));
         data.setNick(nick);
     }
 

@@ -18,6 +18,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -38,17 +39,20 @@ public class ExportCmd extends BasicCommand {
     public Optional<CommandFeedback> execute(CommandSender sender, CommandContext args) {
         Optional<DatabaseArg.DatabaseInfo> databaseInfo = args.getFirstOptional("database");
         if (databaseInfo.isPresent()) {
-            try {
-                Connection exportingConnection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, user, password);
+            // Closing the source connection closes its statement and result set too.
+            try (Connection exportingConnection = DriverManager.getConnection("jdbc:mysql://" + host + ":" + port + "/" + database, user, password)) {
                 ResultSet set = exportingConnection.prepareCall("SELECT * FROM " + table).executeQuery();
                 MySqlPlayerStorage importingDatabase = new MySqlPlayerStorage(databaseInfo.get().getHost(), databaseInfo.get().getPort(), databaseInfo.get().getDatabase(), databaseInfo.get().getUser(), databaseInfo.get().getPassword());
                 while (set.next()) {
                     importingDatabase.savePlayer(new PlayerData(set.getString("name"), UUID.fromString(set.getString("uuid")), set.getString("nickname"), set.getInt("modifiers"), set.getString("staffname"), set.getBoolean("hasacceptedrules"),set.getLong("lastChanged"), set.getString("fakeName"), new HashMap<>()));
                 }
+                importingDatabase.onDisable();
             } catch (SQLException e) {
                 e.printStackTrace();
+                return new Optional<>(CommandFeedback.MESSAGE(ChatColor.RED + e.getMessage()));
             } catch (IOException e) {
                 e.printStackTrace();
+                return new Optional<>(CommandFeedback.MESSAGE(ChatColor.RED + e.getMessage()));
             }
         } else {
             sender.sendMessage("Help stuff");
