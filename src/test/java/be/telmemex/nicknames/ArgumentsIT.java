@@ -49,17 +49,20 @@ public class ArgumentsIT {
     @Test
     public void eachTypeParsesItsInput() throws Exception {
         String out = serverWithTestPlugin().run("join Alice", "join Bob", "Alice: /args all hello FAST 7 3 bob #me:above 50 and the rest",
-                "/args all hi slow -2 5 Alice 10 20 30 torch done");
+                "/args all hi slow -2 5 Alice 10 20 30 torch done", "Alice: /args all hi slow -2 5 Alice 10 20 30 world torch done");
         assertHas(out, "[Alice] > PacketPlayOutChat: parsed hello fast 7 3 Bob Location{world=world,x=0.5,y=66.0,z=0.5} 50 [and, the, rest]",
-                "[console] parsed hi slow -2 5 Alice Location{world=world,x=10.0,y=20.0,z=30.0} 50 [done]");
+                "[console] parsed hi slow -2 5 Alice Location{world=world,x=10.0,y=20.0,z=30.0} 50 [done]",
+                "[Alice] > PacketPlayOutChat: parsed hi slow -2 5 Alice Location{world=world,x=10.0,y=20.0,z=30.0} 50 [done]");
     }
 
     @Test
     public void eachTypeReportsWhatItCannotParse() throws Exception {
-        String out = serverWithTestPlugin().run("join Alice", "Alice: /args all hi medium x 9 Nobody 1 2 z dirt", "/args all hi fast 1 0 #me #me 1");
+        String out = serverWithTestPlugin().run("join Alice", "Alice: /args all hi medium x 9 Nobody 1 2 z dirt", "/args all hi fast 1 0 #me #me 1",
+                "Alice: /args all hi fast 1 2 Alice #: torch done");
         assertHas(out, "<mode> [&eDoes not match any of the following: mode, mode, fast, slow&r]",
                 "<count> [&eArgument is not a number (x)&r]", "<level> [&eArgument is bigger than 5 (9)&r]",
                 "<target> [&ePlayer not found (Nobody)&r]", "<where> [&eEncountered an issue with this argument. (1 2 z)&r]",
+                "<where> [&eEncountered an issue with this argument. (#: torch done)&r]",
                 "<item> [&e'dirt' is not an item&r]", "[console] &a/args all <word> <mode> <count>&c&l <level>&l <target>&l <where>&a <item>&c&l <rest>");
     }
 

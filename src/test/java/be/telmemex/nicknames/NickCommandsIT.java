@@ -110,7 +110,7 @@ public class NickCommandsIT {
         String out = run("Alice: /nick help", "/admnick help", "Alice: /admnick give Alice 1", "op Mod", "join Mod",
                 "Mod: /admnick give Alice", "Mod: /admnick give Alice lots", "/nick set", "/nick check");
         assertHas(out, "[Alice] > PacketPlayOutChat: &9/&9nick [&6Aliases: &enickname&r] &3set &3<nickname> [",
-                "[console] &9/admnick &3fullreset &3<player>",
+                "[console] &9/admnick&r &3fullreset&r &3<player>",
                 "[Alice] > PacketPlayOutChat: &cYou do not have permission to use this command",
                 "[Mod] > PacketPlayOutChat: &cCorrect usage:",
                 "&a/admnick [&6Aliases: &eadmnick, admnickname&r]&a give&a <player> [&eOk&r]&c&l <amount> [&eMissing&r]",

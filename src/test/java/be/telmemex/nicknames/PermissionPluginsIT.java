@@ -22,9 +22,9 @@ public class PermissionPluginsIT {
         for (String[] plugin : cases) {
             StandInServer server = plugin[0] == null ? new StandInServer(folder.newFolder()) : new StandInServer(folder.newFolder(), "--with", plugin[0]);
             String out = server.run("join Alice", "Alice: /admnick give Alice 1", "perm Alice " + (plugin[0] == null ? "nicknames.admin.*" : "nicknames.admin.give"),
-                    "Alice: /admnick give Alice 1");
+                    "Alice: /admnick give Alice 1", "join ExampleDev", "ExampleDev: /admnick loaded");
             assertHas(out, "[Nicknames] INFO: " + plugin[1], "[Alice] > PacketPlayOutChat: &cYou do not have permission to use this command",
-                    "[Alice] > PacketPlayOutChat: &aAlice now has 1 nick changes");
+                    "[Alice] > PacketPlayOutChat: &aAlice now has 1 nick changes", "[ExampleDev] > PacketPlayOutChat: Alice: Alice");
         }
     }
 

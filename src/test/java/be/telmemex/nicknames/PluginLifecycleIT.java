@@ -62,6 +62,6 @@ public class PluginLifecycleIT {
     @Test
     public void chatReachesPlayersAsPacketsAndTheConsoleAsText() throws Exception {
         String out = new StandInServer(folder.getRoot()).run("op Mod", "join Mod", "Mod: /admnick check Mod", "/admnick check Mod");
-        assertHas(out, "[Mod] > PacketPlayOutChat: &a Staff Nick: Mod", "[console] &a Staff Nick: Mod");
+        assertHas(out, "[Mod] > PacketPlayOutChat: &a Staff Nick: Mod", "[console] &a Staff Nick: &rMod");
     }
 }

@@ -29,6 +29,11 @@ public interface Server {
      */
     Player getPlayer(String name);
 
+    /**
+     * The online player of exactly that name, case ignored.
+     */
+    Player getPlayerExact(String name);
+
     OfflinePlayer getOfflinePlayer(String name);
 
     Player[] getOnlinePlayers();

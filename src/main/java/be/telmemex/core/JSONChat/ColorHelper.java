@@ -110,15 +110,13 @@ public class ColorHelper {
      * @return True if the string ends with the given char; otherwise false.
      */
     public static boolean endsWith(String string, char color) {
-        // Uses whichever of '&' or the section sign occurs last; if neither occurs, i is -1 and
-        // the first character of the string is compared.
+        // Uses whichever of '&' or the section sign occurs last; false when neither occurs or
+        // when it is the final character of the string.
         int i = string.lastIndexOf("&");
         if (string.lastIndexOf(String.valueOf(ChatColor.COLOR_CHAR)) > i) {
             i = string.lastIndexOf(String.valueOf(ChatColor.COLOR_CHAR));
         }
-        // Throws StringIndexOutOfBoundsException when the last code character is the final
-        // character of the string.
-        return color == string.charAt(i + 1);
+        return i >= 0 && i + 1 < string.length() && color == string.charAt(i + 1);
     }
 
     /**
@@ -138,11 +136,9 @@ public class ColorHelper {
         for (Effect effect : Effect.values()) {
             allChars.add(effect.toChar());
         }
-        // Size assumes every allowed char is a distinct known code; duplicates or unknown chars
-        // make the array too small and the loop below can overrun it.
-        char[] blacklist = new char[allChars.size() - allowedFormats.length];
-        // Nothing to strip when every code is allowed.
-        if(blacklist.length == 0) return message;
+        // Room for every code; only the first i entries are filled, so duplicate or unknown
+        // allowed chars do no harm.
+        char[] blacklist = new char[allChars.size()];
         int i = 0;
         for (char c : allChars) {
             boolean isAllowed = false;
@@ -156,7 +152,9 @@ public class ColorHelper {
                 i++;
             }
         }
-        String chars = String.copyValueOf(blacklist);
+        // Nothing to strip when every code is allowed.
+        if(i == 0) return message;
+        String chars = String.copyValueOf(blacklist, 0, i);
         // Removes a '&' or section sign followed by any blocked code, for example "&cHi&lX" with
         // only 'c' allowed becomes "&cHiX".
         return message.replaceAll("[&" + ChatColor.COLOR_CHAR + "][" + chars + "]", "");

@@ -37,7 +37,7 @@ public class JSONHover {
         /**
          * Shows an achievement tooltip.
          */
-        SHOW_ACHIVEMENT
+        SHOW_ACHIEVEMENT
     }
 
     /**

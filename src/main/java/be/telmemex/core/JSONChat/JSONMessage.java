@@ -66,10 +66,10 @@ public class JSONMessage {
         }
 
         // Each effect is looked up under its lowercased toString, the same key getJSONObject
-        // writes. Any Boolean value adds the effect, and keys that match no effect are ignored.
+        // writes. Only a true value adds the effect, and keys that match no effect are ignored.
         for (Effect effect : Effect.values()) {
             buffer = object.get(effect.toString().toLowerCase());
-            if (buffer instanceof Boolean) {
+            if (Boolean.TRUE.equals(buffer)) {
                 this.effects.add(effect);
             }
         }

@@ -155,9 +155,11 @@ public class JSONText {
         // Messages with empty text are skipped. A color code is written only when it differs from
         // the previous segment's code, but effect codes are written for every segment. For
         // example, red "a" followed by red bold "b" gives the red code, then "a", then the bold
-        // code, then "b".
+        // code, then "b". When a segment drops the color or an effect of the one before, its
+        // color code (or the reset code, without a color) is written again to clear them.
         String message = "";
         String lastColor = "";
+        String lastEffects = "";
         for (JSONMessage m : messages) {
             if(m.getMessage().isEmpty()) continue;
             String effects = "";
@@ -171,12 +173,13 @@ public class JSONText {
                 color += m.getColor().get().toNativeString();
             }
 
-            if (lastColor.equals(color)) {
+            if (lastColor.equals(color) && effects.contains(lastEffects)) {
                 message += effects + m.getMessage();
             } else {
                 lastColor = color;
-                message += color + effects + m.getMessage();
+                message += (color.isEmpty() ? Effect.RESET.toNativeString() : color) + effects + m.getMessage();
             }
+            lastEffects = effects;
         }
         return message;
     }
@@ -319,16 +322,19 @@ public class JSONText {
 
             List<String> splitMessage = new ArrayList<>();
             String s = message.getMessage();
-            // Splits on every occurrence and drops empty pieces. For "xAxBx" with target "x", the
-            // pieces are ["A","B"], and startsWith and endsWith are both true.
+            // Splits on every occurrence and drops a leading and a trailing empty piece. For
+            // "xAxBx" with target "x", the pieces are ["A","B"], and startsWith and endsWith are
+            // both true. An empty piece between two targets is kept, so "AxxB" gives ["A","","B"]
+            // and each occurrence gets its replacer.
+            boolean leading = true;
             while (s.contains(target)) {
                 String found = s.substring(0, s.indexOf(target));
-                if (!found.isEmpty()) splitMessage.add(found);
+                if (!found.isEmpty() || !leading) splitMessage.add(found);
+                leading = false;
                 s = s.substring(s.indexOf(target) + target.length(), s.length());
             }
             if (!s.isEmpty()) splitMessage.add(s);
-            // The text consisted only of repeated targets, so only the replacer's components are
-            // added.
+            // The text was the target alone, so only the replacer's components are added.
             if (splitMessage.size() == 0) {
                 builder.append(replacer.getArray());
             } else if (splitMessage.size() == 1) {

@@ -90,9 +90,7 @@ public abstract class IMessage {
         CodeSource src = clazz.getProtectionDomain().getCodeSource();
         // With no code source, the list is empty and no defaults are copied.
         if (src != null) {
-            try {
-                // The stream is never closed here.
-                ZipInputStream zip = new ZipInputStream(src.getLocation().openStream());
+            try (ZipInputStream zip = new ZipInputStream(src.getLocation().openStream())) {
                 while (true) {
                     ZipEntry zipEntry = zip.getNextEntry();
                     if (zipEntry == null) {
@@ -160,7 +158,7 @@ public abstract class IMessage {
             if (p.equals("CONSOLE")) {
                 sender = Bukkit.getServer().getConsoleSender();
             } else {
-                sender = Bukkit.getPlayer(p);
+                sender = Bukkit.getPlayerExact(p);
             }
             if (sender != null) {
                 this.sendMessage(sender, prefix + message.replace("\n", "\n" + prefix));

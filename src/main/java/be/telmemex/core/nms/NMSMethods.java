@@ -93,7 +93,7 @@ public class NMSMethods {
      */
     public <T> Optional<T> invoke(String key, Class instance, Object... args) throws IllegalAccessException, InvocationTargetException {
         for (Entry entry : this.entries) {
-            if (entry.getKey().equals(key) && entry.getFoundIn().isInstance(instance)) {
+            if (entry.getKey().equals(key) && entry.getFoundIn().isAssignableFrom(instance)) {
                 try {
                     return new Optional<>((T) entry.getMethod().invoke(instance, args));
                 } catch (ClassCastException ex) {

@@ -26,6 +26,10 @@ public class BPermission extends IPermission {
 
     @Override
     public boolean has(CommandSender sender, String permission) {
+        if (PermHelper.precheckPermission(sender, permission)) {
+            return true;
+        }
+
         if (sender instanceof Player) {
             return playerHas((Player) sender, permission);
         } else {
@@ -35,6 +39,9 @@ public class BPermission extends IPermission {
 
     @Override
     public boolean playerHas(Player player, String permission) {
+        if (PermHelper.precheckPermission((CommandSender) player, permission)) {
+            return true;
+        }
         return ApiLayer.hasPermission(player.getWorld().getName(), CalculableType.USER, player.getName(), permission);
     }
 

@@ -52,8 +52,7 @@ public class ItemStackArgument extends ArgumentBase<ItemStack>{
       GET_ITEM_FROM_STRING = Optional.empty();
     }
 
-    if(CRAFT_ITEM_STACK.isPresent()){
-      // MC_ITEM.get() runs here without an isPresent check.
+    if(CRAFT_ITEM_STACK.isPresent() && MC_ITEM.isPresent()){
       AS_NEW_CRAFT_STACK = NMSHelper.getNmsMethods().add("AS_NEW_CRAFT_STACK", CRAFT_ITEM_STACK.get(), new Class[]{MC_ITEM.get()}, "asNewCraftStack");
     } else {
       AS_NEW_CRAFT_STACK = Optional.empty();

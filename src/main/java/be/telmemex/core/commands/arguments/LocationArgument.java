@@ -115,8 +115,8 @@ public class LocationArgument extends ArgumentBase<Location>
 
             String[] usedArgs = new String[3];
             
-            // Default world is the server's first world; it is replaced by the sender's world only
-            // when nothing follows the coordinates.
+            // Default world is the server's first world; a world name after the coordinates is
+            // used and consumed, otherwise a player sender's own world is used.
             World   world  = Bukkit.getWorlds()
                                    .get( 0 );
             double  x      = 0;
@@ -168,9 +168,8 @@ public class LocationArgument extends ArgumentBase<Location>
             {
                 usedArgs[2] = "missing";
             }
-            // The world token is only peeked, never consumed, so a world name here stays available
-            // to the next argument. If the next token is not a world, the default world is kept,
-            // not the sender's.
+            // The next token is peeked and consumed only when it names a world, so any other
+            // token stays for the next argument.
             if ( args.hasNext() )
             {
                 arg = args.peek()
@@ -178,8 +177,11 @@ public class LocationArgument extends ArgumentBase<Location>
                 World w = Bukkit.getWorld(arg);
                 if ( w != null )
                 {
+                    args.next();
                     world = w;
                 }
+                else if ( sender instanceof Player )
+                    world = ( (Player) sender ).getWorld();
             }
             else if ( sender instanceof Player )
                 world = ( (Player) sender ).getWorld();
@@ -271,6 +273,8 @@ public class LocationArgument extends ArgumentBase<Location>
                     args.next();
                     world = w;
                 }
+                else if ( sender instanceof Player )
+                    world = ( (Player) sender ).getWorld();
             }
             else if ( sender instanceof Player )
                 world = ( (Player) sender ).getWorld();
@@ -382,11 +386,12 @@ public class LocationArgument extends ArgumentBase<Location>
         else
             arg = "";
         String[] sub = arg.split( ":" );
+        // Only colons, as in "#:", split to no pieces at all.
+        if (sub.length == 0)
+            return Optional.empty();
         // A piece from split(":") cannot end with ":", so this replacement never changes anything.
         if ( sub[sub.length - 1].endsWith( ":" ) )
             sub[sub.length - 1] = sub[sub.length - 1].replace( ":", "" );
-        if (sub.length == 0)
-            return Optional.empty();
         
         Optional<Player> target = Optional.empty();
         if ( sub.length > 0 )

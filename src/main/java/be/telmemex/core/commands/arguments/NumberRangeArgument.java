@@ -103,10 +103,10 @@ public class NumberRangeArgument extends ArgumentBase<Integer> {
         try
         {
             int value = Integer.parseInt( arg );
-            // At the maximum the suggestion wraps to "0", not to min; above it suggests max, below
-            // min suggests min, otherwise the next number.
+            // At the maximum the suggestion wraps to min; above it suggests max, below min suggests
+            // min, otherwise the next number.
             if ( value == max )
-                options.add( "0" );
+                options.add( "" + min );
             else if ( value > max )
                 options.add( "" + max );
             else if ( value < min )

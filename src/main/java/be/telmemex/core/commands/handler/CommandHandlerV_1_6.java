@@ -147,7 +147,11 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
         if (help.size() - (int) ((page + 1) * helpPerPage) == 1) {
             messages.sendMessage(sender, help.get(help.size() - 1).getOldFormat());
         } else if ((int) ((page + 1) * helpPerPage) < help.size()) {
-            messages.sendMessage(sender, ChatColor.YELLOW + "/" + cmd.getCommand().getKey() + " help " + (page + 2));
+            // The hint names the parents' keys too, root first.
+            String keys = cmd.getCommand().getKey();
+            for (Optional<ICommand> parent = cmd.getParent(); parent.isPresent(); parent = parent.get().getParent())
+                keys = parent.get().getCommand().getKey() + " " + keys;
+            messages.sendMessage(sender, ChatColor.YELLOW + "/" + keys + " help " + (page + 2));
         }
     }
 
@@ -516,8 +520,7 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
         } else if (feedback.type.equals(FeedbackType.NO_PLAYER_FOUND)) {
             String langMessage = messages.getLangMessageColored("NoPlayerFound");
             if (langMessage == null) {
-                // With no "NoPlayerFound" language entry, this sends the player-only text.
-                messages.sendMessage(sender, "&cThis command can only be used by players");
+                messages.sendMessage(sender, "&cNo player found");
             } else if (feedback.stringMessage == null) {
                 messages.sendMessage(sender, langMessage);
             } else {

@@ -9,6 +9,7 @@ import be.telmemex.core.commands.CommandFeedback;
 import be.telmemex.core.commands.FeedbackType;
 import be.telmemex.core.commands.commands.ICommand;
 import be.telmemex.core.message.MessageBase;
+import be.telmemex.core.utils.Optional;
 
 import java.util.List;
 
@@ -53,11 +54,15 @@ public class CommandHandlerV_1_7 extends CommandHandlerV_1_6 implements TabCompl
         if (help.size() - (int) ((page + 1) * helpPerPage) == 1) {
             messages.sendMessage(sender, help.get(help.size() - 1));
         } else if ((int) ((page + 1) * helpPerPage) < help.size()) {
+            // The hint names the parents' keys too, root first.
+            String keys = cmd.getCommand().getKey();
+            for (Optional<ICommand> parent = cmd.getParent(); parent.isPresent(); parent = parent.get().getParent())
+                keys = parent.get().getCommand().getKey() + " " + keys;
             JSONText builder = new JSONText();
-            builder.append(new JSONMessage("/" + cmd.getCommand().getKey() + " help " + (page + 2))
+            builder.append(new JSONMessage("/" + keys + " help " + (page + 2))
                     .setColor(Color.YELLOW)
                     .setHoverEvent(new JSONHover(ChatColor.YELLOW + "Show help page " + ChatColor.GOLD + (page + 2), JSONHover.HoverType.SHOW_TEXT))
-                    .setClickEvent(new JSONClick("/" + cmd.getCommand().getKey() + " help " + (page + 2), JSONClick.ClickType.RUN_COMMAND)));
+                    .setClickEvent(new JSONClick("/" + keys + " help " + (page + 2), JSONClick.ClickType.RUN_COMMAND)));
 
             messages.sendMessage(sender, builder);
         }
@@ -70,9 +75,9 @@ public class CommandHandlerV_1_7 extends CommandHandlerV_1_6 implements TabCompl
 
     @Override
     protected void handleFeedback(CommandFeedback feedback, CommandSender sender, ICommand cmdInfo) {
-        // JSON feedback is sent as JSON text; every other type falls through to the parent class.
-        // feedback is dereferenced here before the parent's null check is reached.
-        if (feedback.type.equals(FeedbackType.JSON_MESSAGE)) {
+        // JSON feedback is sent as JSON text; every other type, and no feedback at all, falls
+        // through to the parent class.
+        if (feedback != null && feedback.type.equals(FeedbackType.JSON_MESSAGE)) {
             messages.sendMessage(sender, feedback.jsonMessage);
         } else {
             super.handleFeedback(feedback, sender, cmdInfo);

@@ -187,6 +187,7 @@ public class CraftServer implements Server {
         print("console", name + " left the game");
     }
 
+    @Override
     public Player getPlayerExact(String name) {
         for (Player player : world.players) {
             if (player.getName().equalsIgnoreCase(name))
