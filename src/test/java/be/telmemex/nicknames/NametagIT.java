@@ -44,7 +44,8 @@ public class NametagIT {
     public void setNickSendsThePlayerAgainToTheOthers() throws Exception {
         String out = new StandInServer(folder.getRoot()).run(join(setter("Alice"), new String[]{"join Bob", "Alice: /nick set &aAli"}));
         String after = out.substring(out.indexOf("Your nick is now"));
-        assertHas(after, "[Bob] > PacketPlayOutEntityDestroy: ids=[1]", "[Bob] > PacketPlayOutPlayerInfo: name=&aAli&r online=true ping=1000",
+        assertHas(after, "[Bob] > PacketPlayOutPlayerInfo: name=&aAli&r online=false ping=9999", "[Bob] > PacketPlayOutEntityDestroy: ids=[1]",
+                "[Bob] > PacketPlayOutPlayerInfo: name=&aAli&r online=true ping=1000",
                 "[Bob] > PacketPlayOutNamedEntitySpawn: id=1 name=&aAli&r");
         assertLacks(after, "[Alice] > PacketPlayOutEntityDestroy", "[Alice] > PacketPlayOutNamedEntitySpawn");
     }

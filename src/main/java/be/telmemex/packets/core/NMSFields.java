@@ -185,8 +185,7 @@ public enum NMSFields {
 
         /**
          * A field that exists but has the wrong type is skipped without being recorded. If every
-         * name exists with the wrong type, exception stays null and the throw raises a
-         * NullPointerException.
+         * name exists with the wrong type, a NoSuchFieldException naming the type is thrown.
          */
         protected Field getField(Class foundIn, Class type, String... possibleNames) throws NoSuchFieldException {
             NoSuchFieldException exception = null;
@@ -201,6 +200,8 @@ public enum NMSFields {
                 } catch (NoSuchFieldException e) {
                     exception = e;
                 }
+            if (exception == null)
+                exception = new NoSuchFieldException("No field of type " + type + " found");
             throw exception;
         }
 

@@ -97,7 +97,7 @@ public class NMSFields2 {
     }
 
     /**
-     * This can throw a NullPointerException in the same way as the typed lookup in NMSFields.
+     * Throws NoSuchFieldException also when every name exists with another type.
      */
     protected Field getField(Class foundIn, Class type, String... possibleNames) throws NoSuchFieldException {
         NoSuchFieldException exception = null;
@@ -112,6 +112,8 @@ public class NMSFields2 {
             } catch (NoSuchFieldException e) {
                 exception = e;
             }
+        if (exception == null)
+            exception = new NoSuchFieldException("No field of type " + type + " found");
         throw exception;
     }
 

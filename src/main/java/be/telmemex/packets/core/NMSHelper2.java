@@ -63,7 +63,9 @@ public class NMSHelper2 {
         try {
             if (playerConnection.isPresent()) {
                 Optional<Object> o = getEntityPlayer(player);
-                // If getEntityPlayer returned empty, o.get() is used without a check.
+                // No entity player means no connection either.
+                if (!o.isPresent())
+                    return Optional.empty();
                 Object conect = playerConnection.get().get(o.get());
                 return new Optional<>(conect);
             }

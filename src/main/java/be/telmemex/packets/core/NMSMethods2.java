@@ -84,10 +84,8 @@ public class NMSMethods2 {
      */
     public <T> Optional<T> invoke(String key, Class instance, Object... args) throws IllegalAccessException, InvocationTargetException {
         for (Entry entry : entries) {
-            // isInstance is tested against the Class object passed in, not against an instance of
-            // it, so this only matches entries whose stored class is Class or one of its
-            // supertypes.
-            if (entry.getKey().equals(key) && entry.getFoundIn().isInstance(instance)) {
+            // The stored class must be the given class or one of its supertypes.
+            if (entry.getKey().equals(key) && entry.getFoundIn().isAssignableFrom(instance)) {
                 try {
                     // The cast to T is unchecked and erased, so this catch never sees a mismatch;
                     // a wrong T fails later at the caller's assignment.

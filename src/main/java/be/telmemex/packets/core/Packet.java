@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -21,7 +22,8 @@ public class Packet {
     protected Object packet;
     /**
      * Counts retries across all sendPacket calls on this object and is never reset, so after five
-     * connection failures this packet is never retried again.
+     * connection failures this packet is never retried again. Retry threads share it, so it is
+     * read and raised under a lock on this packet.
      */
     protected int sendAttempts;
 
@@ -44,8 +46,9 @@ public class Packet {
             return;
         }
 
-        // A missing connection for any player aborts the loop; the retry then resends to every
-        // player, so those already sent to receive the packet twice.
+        // A missing connection for any player aborts the loop; the retry then sends to that player
+        // and the ones after it, so those already sent to do not receive the packet twice.
+        int sent = 0;
         try {
             for (Player p : players) {
                 Optional<Object> connection = NMSHelper2.getPlayerConnection(p);
@@ -55,18 +58,21 @@ public class Packet {
                 // Returns null without sending if SEND_PACKET failed to resolve for this
                 // connection class.
                 NMSMethods.SEND_PACKET.invoke(connection.get(), packet);
-
+                sent++;
             }
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (PlayerConnectionException e) {
-            if (sendAttempts >= MAX_SEND_ATTEMPTS) {
-                return;
-            }
+            synchronized (this) {
+                if (sendAttempts >= MAX_SEND_ATTEMPTS) {
+                    return;
+                }
 
-            sendAttempts++;
+                sendAttempts++;
+            }
+            final Player[] remaining = Arrays.copyOfRange(players, sent, players.length);
 
             // Retries on a new thread after about 200 ms, so the repeat send runs off the calling
             // thread.
@@ -95,7 +101,7 @@ public class Packet {
                         Thread.currentThread().interrupt();
                     }
 
-                    sendPacket(players);
+                    sendPacket(remaining);
                 }
             }).start();
 
@@ -193,11 +199,13 @@ public class Packet {
                         builder.append("  - K: ").append(o.getKey()).append(" - V: ").append(o.getValue());
                     }
                 } else {
-                    builder.append(" - ").append(value).append("\n");
+                    builder.append(" - ").append(value);
                 }
             } catch (IllegalAccessException e) {
-                builder.append(" - IllegalAccessException").append("\n");
+                builder.append(" - IllegalAccessException");
             }
+            // Every field's line ends here, whichever branch wrote it.
+            builder.append("\n");
         }
 
         return builder.toString();
@@ -210,9 +218,11 @@ public class Packet {
      * @return all the info
      */
     public String getAllInfoColored() {
-        // Unlike getCompactInfo, there is no null check, so a null packet throws
-        // NullPointerException here.
-        StringBuilder builder = new StringBuilder(ChatColor.BOLD.getChar()).append("  >>>>>> Class - ").append(packet.getClass().getName()).append(" <<<<<<");
+        // A null packet gives "null", as in getCompactInfo.
+        if (packet == null) {
+            return "null";
+        }
+        StringBuilder builder = new StringBuilder(ChatColor.BOLD.toString()).append("  >>>>>> Class - ").append(packet.getClass().getName()).append(" <<<<<<");
         for (Constructor constructor : packet.getClass().getDeclaredConstructors()) {
             builder.append(ChatColor.BLUE).append("  C: ").append(constructor.getName()).append("\n").append(ChatColor.RESET);
             for (Type type : constructor.getGenericParameterTypes()) {

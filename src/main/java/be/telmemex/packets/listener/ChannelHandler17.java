@@ -28,10 +28,12 @@ class ChannelHandler17 extends ChannelDuplexHandler {
 		if (packet.get().isAssignableFrom(object.getClass())) {
 			// Listeners run inside the event's constructor, so the result is already settled here.
 			PacketSendEvent event = new PacketSendEvent(player, object);
-			// A cancelled packet is neither written nor passed on, so the promise is never
-			// completed.
+			// A cancelled packet is neither written nor passed on; its promise is completed
+			// here so that nothing waits on it.
 			if (!event.isCancelled()) {
 				super.write(context, event.getPacket(), promise);
+			} else {
+				promise.setSuccess();
 			}
 		} else {
 			super.write(context, object, promise);

@@ -27,9 +27,11 @@ class ChannelHandler18 extends ChannelDuplexHandler {
 		if (packet.get().isAssignableFrom(object.getClass())) {
 			PacketSendEvent event = new PacketSendEvent(player, object);
 			// The listener may have swapped the packet with setPacket, so the event's packet is
-			// forwarded.
+			// forwarded; a cancelled packet's promise is completed here.
 			if (!event.isCancelled()) {
 				super.write(context, event.getPacket(), promise);
+			} else {
+				promise.setSuccess();
 			}
 		} else {
 			super.write(context, object, promise);

@@ -1,7 +1,7 @@
 package be.telmemex.packets.listener;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -9,10 +9,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PacketReceiveEvent {
 	
 	/**
-	 * The map is shared by all players and is not synchronised; if a listener is added while
-	 * packets are flowing, the iteration can fail.
+	 * The map is shared by all players; it is a concurrent map, so a listener may be added while
+	 * packets are flowing.
 	 */
-	private static Map<IPacketReceive, JavaPlugin> listeners = new HashMap<IPacketReceive, JavaPlugin>();
+	private static Map<IPacketReceive, JavaPlugin> listeners = new ConcurrentHashMap<IPacketReceive, JavaPlugin>();
 	private Object packet;
 	private Player receiver;
 	private boolean isCanceled;

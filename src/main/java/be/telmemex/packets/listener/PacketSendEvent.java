@@ -1,7 +1,7 @@
 package be.telmemex.packets.listener;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -9,10 +9,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PacketSendEvent {
 
     /**
-     * Static map of listeners for outbound packets; it is not synchronised, and HashMap gives no
-     * order.
+     * Static map of listeners for outbound packets; a concurrent map, so a listener may be added
+     * while packets are being sent, and it gives no order.
      */
-    private static Map<IPacketSend, JavaPlugin> listeners = new HashMap<IPacketSend, JavaPlugin>();
+    private static Map<IPacketSend, JavaPlugin> listeners = new ConcurrentHashMap<IPacketSend, JavaPlugin>();
     private Object packet;
     private Player receiver;
     private boolean isCanceled;

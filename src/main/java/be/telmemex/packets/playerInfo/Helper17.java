@@ -29,9 +29,9 @@ class Helper17 implements IHelper
     @Override
     public Object addPlayerPacket(Player player, PlayerInfoEnum option) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException
     {
-	// The boolean is always true and the int comes from getValue17(), so ADD_PLAYER, REMOVE_PLAYER
-	// and the update options send the numbers given in PlayerInfoEnum.
-	return packetConstructor.newInstance(player.getName(), true, option.getValue17());
+	// The boolean is false only for REMOVE_PLAYER, which the client reads as a removal, and the int
+	// comes from getValue17(), so every option sends the number given in PlayerInfoEnum.
+	return packetConstructor.newInstance(player.getName(), option != PlayerInfoEnum.REMOVE_PLAYER, option.getValue17());
     }
 
     @Override
@@ -39,7 +39,7 @@ class Helper17 implements IHelper
     {
 	// Only the profile's name goes into the packet; the player argument is not used on this
 	// version.
-	return packetConstructor.newInstance(gameProfile.getName(), true, option.getValue17());
+	return packetConstructor.newInstance(gameProfile.getName(), option != PlayerInfoEnum.REMOVE_PLAYER, option.getValue17());
     }
 
     @Override

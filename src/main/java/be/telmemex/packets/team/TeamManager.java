@@ -117,7 +117,7 @@ public class TeamManager
         teams.put(team, new ArrayList<>());
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.TEAM_CREATE);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, true);
     }
 
     public void createTeam(String teamName, String prefix, String displayName, String suffix) throws IllegalAccessException, InstantiationException, InvocationTargetException
@@ -152,7 +152,7 @@ public class TeamManager
         teams.put(team, new ArrayList<>());
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.TEAM_CREATE);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, true);
     }
 
     public void createTeam(String teamName, String prefix, String displayName, String suffix, String... players) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, InstantiationException
@@ -171,7 +171,7 @@ public class TeamManager
         teams.put(team, new ArrayList<>());
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.TEAM_CREATE);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, true);
     }
 
     public void createTeam(String teamName, String prefix, String displayName, String suffix, Map<Player, String> players) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, InstantiationException
@@ -191,7 +191,7 @@ public class TeamManager
         teams.put(team, new ArrayList<>());
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.TEAM_CREATE);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, true);
     }
 
     public void updateTeam(String teamName, String prefix, String displayName, String suffix) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, InstantiationException
@@ -206,7 +206,7 @@ public class TeamManager
         team.setTeamSuffix(suffix);
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.TEAM_UPDATE);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, false);
     }
 
     public void removeTeam(String teamName) throws IllegalAccessException, InvocationTargetException, InstantiationException
@@ -220,7 +220,7 @@ public class TeamManager
             if (team.getTeamName().equals(teamName))
             {
                 Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.TEAM_REMOVE);
-                this.sendPacketExceptTeam(packet, team);
+                this.sendPacketExceptTeam(packet, team, false);
 
                 iterator.remove();
             }
@@ -239,7 +239,7 @@ public class TeamManager
         team.addPlayer(player.getName());
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.PLAYER_ADD);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, false);
     }
 
     public void addPlayer(String teamName, Player player, String fakeName) throws IllegalAccessException, InvocationTargetException, InstantiationException
@@ -252,7 +252,7 @@ public class TeamManager
         team.addPlayer(player.getName(), fakeName);
 
         Packet packet = new PacketPlayOutScoreboardTeam(team, TeamMode.PLAYER_ADD);
-        this.sendPacketExceptTeam(packet, team);
+        this.sendPacketExceptTeam(packet, team, false);
     }
 
     public void removePlayer(String name) throws IllegalAccessException, InvocationTargetException, InstantiationException
@@ -263,7 +263,8 @@ public class TeamManager
             // equalsIgnoreCase, so case rules differ.
             if (entry.getKey().hasPlayer(name))
             {
-                entry.getKey().removePlayer(name);
+                // hasPlayer matched the shown name, so the member is removed by that name too.
+                entry.getKey().getPlayers().remove(name);
 
                 List<String> player = new LinkedList<>();
                 player.add(name);
@@ -271,7 +272,7 @@ public class TeamManager
                 // The old-style constructor is used with empty prefix, display name and suffix;
                 // for a remove packet only the name list matters.
                 Packet packet = new PacketPlayOutScoreboardTeam(entry.getKey().getTeamName(), "", "", "", player, TeamMode.PLAYER_REMOVE);
-                this.sendPacketExceptTeam(packet, entry.getKey());
+                this.sendPacketExceptTeam(packet, entry.getKey(), false);
             }
 
             Iterator<Player> players = entry.getValue().iterator();
@@ -324,17 +325,18 @@ public class TeamManager
         return team.hasPlayer(player.getName());
     }
 
-    private void sendPacketExceptTeam(Packet packet, TeamObject team)
+    private void sendPacketExceptTeam(Packet packet, TeamObject team, boolean create)
     {
-        // Sends to every online player who is not a team member, and records each of them as
-        // having received the team. This relies on the team already being in the map, otherwise
-        // received is null and add throws.
+        // A create packet goes to every online player who is not a team member, and each of them
+        // is recorded as having received the team; any other packet goes only to those recorded,
+        // so the others still get the create packet from receiveTeam(s). This relies on the team
+        // already being in the map, otherwise received is null and add throws.
         List<Player> players = new ArrayList<>();
         List<Player> received = teams.get(team);
 
         for (Player player : ServerUtil.getOnlinePlayers())
         {
-            if (!team.getPlayers().contains(player.getName()))
+            if (!team.getPlayers().contains(player.getName()) && (create || received.contains(player)))
             {
                 players.add(player);
                 if (!received.contains(player))
