@@ -39,7 +39,7 @@ public class BPermission extends IPermission {
 
     @Override
     public boolean playerHas(Player player, String permission) {
-        if (PermHelper.precheckPermission((CommandSender) player, permission)) {
+        if (PermHelper.precheckPermission(player, permission)) {
             return true;
         }
         return ApiLayer.hasPermission(player.getWorld().getName(), CalculableType.USER, player.getName(), permission);

@@ -41,7 +41,7 @@ public class PexPermission extends IPermission {
 
     @Override
     public boolean playerHas(Player player, String permission) {
-        if (PermHelper.precheckPermission((CommandSender) player, permission)) {
+        if (PermHelper.precheckPermission(player, permission)) {
             return true;
         }
         return this.permissions.getPermissionsManager().has(player, permission);

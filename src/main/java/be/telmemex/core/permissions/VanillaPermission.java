@@ -24,8 +24,7 @@ public class VanillaPermission extends IPermission {
             return true;
         }
 
-        boolean hasPerm = sender.hasPermission(permission);
-        if (hasPerm) {
+        if (sender.hasPermission(permission)) {
             return true;
         }
 

@@ -37,7 +37,7 @@ public class VaultPermission extends IPermission {
 
     @Override
     public boolean playerHas(Player player, String permission) {
-        if (PermHelper.precheckPermission((CommandSender) player, permission)) {
+        if (PermHelper.precheckPermission(player, permission)) {
             return true;
         }
         return this.perms.playerHas(player, permission);
