@@ -110,9 +110,9 @@ public class JSONMessage {
     }
 
     public JSONMessage addEffect(String effect) {
-        Effect effect1 = ColorHelper.getChatEffect(effect);
+        Effect chatEffect = ColorHelper.getChatEffect(effect);
         // Adding an effect already in the list leaves the list unchanged.
-        if (!effects.contains(effect1)) effects.add(effect1);
+        if (!effects.contains(chatEffect)) effects.add(chatEffect);
         return this;
     }
 

@@ -5,6 +5,7 @@ import be.telmemex.core.utils.Optional;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
@@ -403,7 +404,7 @@ public class JSONText {
 
         // Without any code characters, the whole string becomes one message. It inherits the last
         // stored message's color and effects only when useLastColors is set.
-        if (!string.contains(String.valueOf('\u00a7')) && !string.contains("&")) {
+        if (!string.contains(String.valueOf(ChatColor.COLOR_CHAR)) && !string.contains("&")) {
             JSONMessage message = new JSONMessage(string);
             Optional<JSONMessage> last = getLast();
             if (useLastColors && last.isPresent()) {
@@ -418,12 +419,12 @@ public class JSONText {
                 List<Effect> effects = new ArrayList<>();
                 boolean effectsReset = false;
                 // Gets colors and effects
-                while (string.startsWith("&") || string.startsWith(String.valueOf('\u00a7'))) {
+                while (string.startsWith("&") || string.startsWith(String.valueOf(ChatColor.COLOR_CHAR))) {
                     // Lowercasing lets upper- and lower-case code letters match the same color or
                     // effect.
-                    Color ncolor = ColorHelper.getChatColor(string.toLowerCase().charAt(1));
-                    if (ncolor != null) color = ncolor;
-                    if (ncolor != null) {
+                    Color codeColor = ColorHelper.getChatColor(string.toLowerCase().charAt(1));
+                    if (codeColor != null) color = codeColor;
+                    if (codeColor != null) {
                         effectsReset = true;
                         // A new color clears the effects gathered so far in this run of codes.
                         effects = new ArrayList<>();
@@ -450,8 +451,8 @@ public class JSONText {
                 // Get the next &
 
                 int colorCharIndex = string.indexOf('&');
-                if (string.indexOf('\u00a7') > colorCharIndex) {
-                    colorCharIndex = string.indexOf('\u00a7');
+                if (string.indexOf(ChatColor.COLOR_CHAR) > colorCharIndex) {
+                    colorCharIndex = string.indexOf(ChatColor.COLOR_CHAR);
                 }
 
                 if (!effectsReset && effects.size() == 0 && jsonMessages.size() != 0) {

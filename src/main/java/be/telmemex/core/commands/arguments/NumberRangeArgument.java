@@ -29,11 +29,11 @@ public class NumberRangeArgument extends ArgumentBase<Integer> {
         // Example values fall in [min, max); floorMod keeps them non-negative. max equal to min
         // divides by zero and throws here.
         Random random = new Random();
-        int random1 = min + Math.floorMod( random.nextInt(), max - min );
-        int random2 = min + Math.floorMod( random.nextInt(), max - min );
+        int firstExample = min + Math.floorMod( random.nextInt(), max - min );
+        int secondExample = min + Math.floorMod( random.nextInt(), max - min );
         
         setHover( Color.GOLD.toNativeString() + "Expects: " + Color.YELLOW.toNativeString() + "A number between " + min + " and " + max,
-                  Color.GOLD.toNativeString() + "Example: " + Color.YELLOW.toNativeString() + random1 + " " + Color.GOLD.toNativeString() + "|" + Color.YELLOW.toNativeString()  + " " + random2 );
+                  Color.GOLD.toNativeString() + "Example: " + Color.YELLOW.toNativeString() + firstExample + " " + Color.GOLD.toNativeString() + "|" + Color.YELLOW.toNativeString()  + " " + secondExample );
     }
 
     public NumberRangeArgument( String key, int min, int max, String info )
