@@ -1,5 +1,7 @@
 package be.telmemex.core.message;
 
+import be.telmemex.core.JSONChat.Color;
+import be.telmemex.core.JSONChat.Effect;
 import be.telmemex.core.JSONChat.JSONHover;
 import be.telmemex.core.JSONChat.JSONMessage;
 import be.telmemex.core.JSONChat.JSONText;
@@ -128,9 +130,9 @@ public abstract class IMessage {
 
     public void sendHeader(final CommandSender sender, final JavaPlugin plugin) {
         final JSONText builder = new JSONText();
-        builder.append(new JSONMessage("=======> ").setColor(be.telmemex.core.JSONChat.Color.AQUA).setEffects(be.telmemex.core.JSONChat.Effect.BOLD));
-        String dev = be.telmemex.core.JSONChat.Color.GOLD.toNativeString() + "Made by: " + be.telmemex.core.JSONChat.Color.YELLOW.toNativeString();
-        final String version = be.telmemex.core.JSONChat.Color.GOLD.toNativeString() + "Version: " + be.telmemex.core.JSONChat.Color.YELLOW.toNativeString() + plugin.getDescription().getVersion();
+        builder.append(new JSONMessage("=======> ").setColor(Color.AQUA).setEffects(Effect.BOLD));
+        String dev = Color.GOLD.toNativeString() + "Made by: " + Color.YELLOW.toNativeString();
+        final String version = Color.GOLD.toNativeString() + "Version: " + Color.YELLOW.toNativeString() + plugin.getDescription().getVersion();
         // Authors are joined with ", " and no separator after the last one; with no authors the
         // line ends right after "Made by: ".
         if (plugin.getDescription().getAuthors() != null && !plugin.getDescription().getAuthors().isEmpty()) {
@@ -142,15 +144,15 @@ public abstract class IMessage {
             }
         }
         dev += '\n';
-        builder.append(new JSONMessage(plugin.getName()).setColor(be.telmemex.core.JSONChat.Color.GREEN).setEffects(be.telmemex.core.JSONChat.Effect.BOLD).setHoverEvent(new JSONHover(dev + version, JSONHover.HoverType.SHOW_TEXT)));
-        builder.append(new JSONMessage(" <=======").setColor(be.telmemex.core.JSONChat.Color.AQUA).setEffects(be.telmemex.core.JSONChat.Effect.BOLD));
+        builder.append(new JSONMessage(plugin.getName()).setColor(Color.GREEN).setEffects(Effect.BOLD).setHoverEvent(new JSONHover(dev + version, JSONHover.HoverType.SHOW_TEXT)));
+        builder.append(new JSONMessage(" <=======").setColor(Color.AQUA).setEffects(Effect.BOLD));
         this.sendMessage(sender, builder);
     }
 
     public void sendDebugInfo(final String message) {
         // Every line of a multi-line message gets the prefix, because each newline is replaced
         // with a newline plus the prefix.
-        final String prefix = be.telmemex.core.JSONChat.Color.YELLOW.toNativeString() + "[" + be.telmemex.core.JSONChat.Color.GREEN.toNativeString() + be.telmemex.core.JSONChat.Effect.BOLD.toNativeString() + "Debug" + be.telmemex.core.JSONChat.Color.YELLOW.toNativeString() + "] " + be.telmemex.core.JSONChat.Color.DARK_AQUA.toNativeString();
+        final String prefix = Color.YELLOW.toNativeString() + "[" + Color.GREEN.toNativeString() + Effect.BOLD.toNativeString() + "Debug" + Color.YELLOW.toNativeString() + "] " + Color.DARK_AQUA.toNativeString();
         for (final String p : this.debuggers) {
             CommandSender sender;
             // The name "CONSOLE" means the server console; other names are players, and offline
@@ -186,8 +188,8 @@ public abstract class IMessage {
         this.sendMessage(receiver, this.getLangMessage(path));
     }
 
-    public void sendLangMessage(final CommandSender receiver, final String path, final String langauge) throws IllegalArgumentException {
-        this.sendMessage(receiver, this.getLangMessage(path, langauge));
+    public void sendLangMessage(final CommandSender receiver, final String path, final String language) throws IllegalArgumentException {
+        this.sendMessage(receiver, this.getLangMessage(path, language));
     }
 
     public String getLangMessage(final String path) throws IllegalArgumentException {

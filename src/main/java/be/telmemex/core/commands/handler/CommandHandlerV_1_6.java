@@ -17,6 +17,7 @@ import be.telmemex.core.commands.arguments.StringKeysArgument;
 import be.telmemex.core.commands.commands.ICommand;
 import be.telmemex.core.commands.commands.ParentCommand;
 import be.telmemex.core.commands.exception.ArgumentParseException;
+import be.telmemex.core.message.IMessage;
 import be.telmemex.core.message.MessageBase;
 import be.telmemex.core.utils.Optional;
 import be.telmemex.core.utils.Pairs;
@@ -123,7 +124,7 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
         List<JSONText> help = getHelp(cmd, sender);
 
         if (help.size() == 0) {
-            messages.sendMessage(sender, "&cYou do not have permission to use this command");
+            messages.sendMessage(sender, IMessage.noPermissionCommand);
             return;
         }
 
@@ -245,9 +246,9 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
         else
             formatKey = "parent";
 
-        Optional<JSONText> optional = cmd.getCommand().getUsage(sender);
-        if (optional.isPresent()) {
-            formatter.put(formatKey, optional.get());
+        Optional<JSONText> commandUsage = cmd.getCommand().getUsage(sender);
+        if (commandUsage.isPresent()) {
+            formatter.put(formatKey, commandUsage.get());
         } else {
             formatter.put(formatKey, cmd.getCommand().getKey());
         }
@@ -284,7 +285,7 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
         if (!command.hasPermission(sender)) {
             String langMessage = messages.getLangMessageColored("NoPermission");
             if (langMessage == null)
-                messages.sendMessage(sender, "&cYou do not have permission to use this command");
+                messages.sendMessage(sender, IMessage.noPermissionCommand);
             else
                 messages.sendMessage(sender, langMessage);
             return;
@@ -346,9 +347,9 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
                     if (cmdArgs[i].isOptional(sender)) {
                         // An optional argument is stored in the context only when it yields a
                         // value.
-                        Optional optional = cmdArgs[i].parseValueOptional(sender, args);
-                        if (optional.isPresent()) {
-                            cmdContext.putArg(cmdArgs[i].getKey(), optional.get());
+                        Optional parsed = cmdArgs[i].parseValueOptional(sender, args);
+                        if (parsed.isPresent()) {
+                            cmdContext.putArg(cmdArgs[i].getKey(), parsed.get());
                         }
                     } else {
                         cmdContext.putArg(cmdArgs[i].getKey(), cmdArgs[i].parseValue(sender, args));
@@ -508,13 +509,13 @@ public class CommandHandlerV_1_6 implements TabCompleter, CommandExecutor, IComm
         } else if (feedback.type.equals(FeedbackType.NO_PERMISSION)) {
             String langMessage = messages.getLangMessageColored("NoPermission");
             if (langMessage == null)
-                messages.sendMessage(sender, "&cYou do not have permission to use this command");
+                messages.sendMessage(sender, IMessage.noPermissionCommand);
             else
                 messages.sendMessage(sender, langMessage);
         } else if (feedback.type.equals(FeedbackType.PLAYER_ONLY)) {
             String langMessage = messages.getLangMessageColored("PlayerOnly");
             if (langMessage == null)
-                messages.sendMessage(sender, "&cThis command can only be used by players");
+                messages.sendMessage(sender, IMessage.playerOnly);
             else
                 messages.sendMessage(sender, langMessage);
         } else if (feedback.type.equals(FeedbackType.NO_PLAYER_FOUND)) {

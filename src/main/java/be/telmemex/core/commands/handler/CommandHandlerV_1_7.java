@@ -8,6 +8,7 @@ import be.telmemex.core.JSONChat.JSONText;
 import be.telmemex.core.commands.CommandFeedback;
 import be.telmemex.core.commands.FeedbackType;
 import be.telmemex.core.commands.commands.ICommand;
+import be.telmemex.core.message.IMessage;
 import be.telmemex.core.message.MessageBase;
 import be.telmemex.core.utils.Optional;
 
@@ -33,7 +34,7 @@ public class CommandHandlerV_1_7 extends CommandHandlerV_1_6 implements TabCompl
         List<JSONText> help = getHelp(cmd, sender);
 
         if (help.size() == 0) {
-            messages.sendMessage(sender, "&cYou do not have permission to use this command");
+            messages.sendMessage(sender, IMessage.noPermissionCommand);
             return;
         }
 
