@@ -66,8 +66,7 @@ public class NMSHelper2 {
                 // No entity player means no connection either.
                 if (!o.isPresent())
                     return Optional.empty();
-                Object conect = playerConnection.get().get(o.get());
-                return new Optional<>(conect);
+                return new Optional<>(playerConnection.get().get(o.get()));
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -79,20 +79,18 @@ public class Packet {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Integer timeToSleep = 200;
-                    Boolean interrupted = null;
+                    int timeToSleep = DELAY;
+                    boolean interrupted = false;
                     // On interruption the remaining time is shortened by the time already slept,
                     // and sleeping resumes until the full delay has passed.
                     while (timeToSleep > 0) {
-                        Long start = System.currentTimeMillis();
+                        long start = System.currentTimeMillis();
                         try {
                             Thread.sleep(timeToSleep);
                             interrupted = false;
                             break;
                         } catch (InterruptedException e) {
-                            Long end = System.currentTimeMillis();
-                            Integer slept = (int) (end - start);
-                            timeToSleep -= slept;
+                            timeToSleep -= (int) (System.currentTimeMillis() - start);
                             interrupted = true;
                         }
                     }

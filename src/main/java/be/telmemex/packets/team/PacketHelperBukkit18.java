@@ -14,8 +14,6 @@ class PacketHelperBukkit18 extends PacketHelperBukkit17
     public Object getScoreboardPacket(TeamObject team, TeamMode mode) throws IllegalAccessException, InstantiationException
     {
 	// There is no 1.8-specific change yet; this override just returns the 1.7 packet.
-	Object packet = super.getScoreboardPacket(team, mode);
-
-	return packet;
+	return super.getScoreboardPacket(team, mode);
     }
 }
