@@ -206,7 +206,7 @@ public enum NMSFields {
         }
 
         public String toString() {
-            return "MyField{" +
+            return "WrappedField{" +
                     "clazz=" + clazz +
                     ", field=" + field +
                     '}';

@@ -246,7 +246,7 @@ public enum NMSMethods {
 
         @Override
         public String toString() {
-            return "MyMethod{" +
+            return "WrappedMethod{" +
                     "clazz=" + clazz +
                     ", method=" + method +
                     '}';

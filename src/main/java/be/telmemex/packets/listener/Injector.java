@@ -45,8 +45,8 @@ public class Injector {
                             // before the server handles them.
                             Nms.Methods.addBefore.get().invoke(pipeline, "packet_handler", playerChannelName, channelHandle);
                         }
-                    } catch (NullPointerException ignored) {
-                        ignored.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
                     } catch (Exception e) {
                         System.out.println("Could not inject player");
                         e.printStackTrace();

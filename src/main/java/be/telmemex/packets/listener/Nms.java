@@ -39,21 +39,21 @@ public class Nms {
 
 	public static class Methods {
 
-		private static Optional<Method> tmp = null;
+		private static Optional<Method> pipelineMethod = null;
 		static {
 			if (Classes.channel.isPresent()) {
 				try {
 					// getDeclaredMethod throws rather than returning null, so the missing case
 					// ends in the catch.
 					if (Classes.channel.get().getDeclaredMethod("pipeline") != null) {
-						tmp = NMSHelper2.getNmsMethods().add("PIPELINE", Classes.channel.get(), null, "pipeline");
+						pipelineMethod = NMSHelper2.getNmsMethods().add("PIPELINE", Classes.channel.get(), null, "pipeline");
 					}
 				} catch (NoSuchMethodException ignored) {
 				}
 			}
 			// Fall back to ChannelPropertyAccess when Channel does not declare pipeline() itself
-			if (tmp == null) {
-				tmp = NMSHelper2.getNmsMethods().add("PIPELINE", Classes.channelPropertyAccess.get(), null, "pipeline");
+			if (pipelineMethod == null) {
+				pipelineMethod = NMSHelper2.getNmsMethods().add("PIPELINE", Classes.channelPropertyAccess.get(), null, "pipeline");
 			}
 		}
 
@@ -64,6 +64,6 @@ public class Nms {
 		public static final Optional<Method> remove = NMSHelper2.getNmsMethods().add("REMOVE", Classes.channelPipeline.get(), new Class[]{String.class}, "remove");
 		public static final Optional<Method> get = NMSHelper2.getNmsMethods().add("GET", Classes.channelPipeline.get(), new Class[]{String.class}, "get");
 
-		public static final Optional<Method> pipeline = tmp;
+		public static final Optional<Method> pipeline = pipelineMethod;
 	}
 }

@@ -47,24 +47,24 @@ class Helper17 implements IHelper
     {
 	// The packet holds only a name, so the profile is rebuilt from whichever player the server can
 	// find under that name.
-	String playername = (String)NMSFields.PLAYER_NAME.get(packet);
-	Player player = Bukkit.getPlayer(playername);
+	String playerName = (String)NMSFields.PLAYER_NAME.get(packet);
+	Player player = Bukkit.getPlayer(playerName);
 
 	if(player != null)
 	{
 	    return new GameProfile(player);
 	}
 
-	OfflinePlayer p = Bukkit.getOfflinePlayer(playername);
+	OfflinePlayer p = Bukkit.getOfflinePlayer(playerName);
 
 	// If getOfflinePlayer returns null, the profile is built with a null unique id.
 	if (p != null)
 	{
-	    return new GameProfile(playername, p.getUniqueId());
+	    return new GameProfile(playerName, p.getUniqueId());
 	}
 	else
 	{
-	    return new GameProfile(playername, null);
+	    return new GameProfile(playerName, null);
 	}
     }
 

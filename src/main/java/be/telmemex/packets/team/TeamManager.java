@@ -128,9 +128,9 @@ public class TeamManager
     public void createTeam(String teamName, String prefix, String displayName, String suffix, Player... players) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, InstantiationException
     {
         List<Player> list = new ArrayList<>();
-        for (Player s : players)
+        for (Player player : players)
         {
-            list.add(s);
+            list.add(player);
         }
 
         this.createTeam(teamName, prefix, displayName, suffix, list);
@@ -142,9 +142,9 @@ public class TeamManager
             throw new IllegalArgumentException("The team " + teamName + " already exists");
 
         List<String> list = new ArrayList<>();
-        for (Player s : players)
+        for (Player player : players)
         {
-            list.add(s.getName());
+            list.add(player.getName());
         }
 
         TeamObject team = new TeamObject(teamName, prefix, displayName, suffix, list);
@@ -180,9 +180,9 @@ public class TeamManager
             throw new IllegalArgumentException("The team " + teamName + " already exists");
 
         Map<String, String> map = new HashMap<>();
-        for (Player s : players.keySet())
+        for (Player player : players.keySet())
         {
-            map.put(s.getName(), players.get(s));
+            map.put(player.getName(), players.get(player));
         }
 
         // The map keeps each player's name paired with the given string in the TeamObject.
