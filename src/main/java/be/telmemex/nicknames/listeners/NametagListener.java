@@ -72,7 +72,7 @@ public class NametagListener implements Listener, IPacketSend {
                     PacketName packetName;
                     // A name the receiver picked for this player wins over the player's own
                     // nickname, but only the display name is taken, with no prefix or suffix.
-                    Optional<String> buddy = receiver.getBuddieName(data.get().getUuid());
+                    Optional<String> buddy = receiver.getBuddyName(data.get().getUuid());
                     if (buddy.isPresent())
                         packetName = new PacketName(buddy.get());
                     else

@@ -46,7 +46,7 @@ public class MySqlPlayerStorage implements IPlayerStorage {
             statement.setString(2, player.getName());
             statement.setString(3, player.getPlayerNick());
             statement.setString(4, player.getStaffNick());
-            statement.setInt(5, player.getModifiedsRemaining());
+            statement.setInt(5, player.getModifiersRemaining());
             statement.setBoolean(6, player.hasAcceptedRules());
             statement.setLong(7, player.getLastChanged());
             statement.setString(8, player.getFakeName());

@@ -67,8 +67,8 @@ public class PacketName {
             // characters. A slice that would end on a section sign ends one character earlier, so
             // the sign stays with its code letter.
             name = ChatColor.translateAlternateColorCodes('&', name);
-            int first = name.length() > 16 && name.charAt(15) == '§' ? 15 : 16;
-            int second = name.length() > first + 16 && name.charAt(first + 15) == '§' ? first + 15 : first + 16;
+            int first = name.length() > 16 && name.charAt(15) == ChatColor.COLOR_CHAR ? 15 : 16;
+            int second = name.length() > first + 16 && name.charAt(first + 15) == ChatColor.COLOR_CHAR ? first + 15 : first + 16;
 
             this.setPrefix(subStringSafe(name, 0, first));
             this.setDisplayName(subStringSafe(name, first, second));
@@ -152,7 +152,7 @@ public class PacketName {
         // if the name is invalid throw a exception
         if (!Nickname.plugin.getPlayerManager().isFakePlayerValid(player.getName(), this.getDisplayName()))
             throw new IllegalArgumentException(Nickname.messages.getLangMessageColored("NotUnique").replace("{change}",
-                    this.getDisplayName().replace('§', '&')));
+                    this.getDisplayName().replace(ChatColor.COLOR_CHAR, '&')));
         try {
             // Build a game profile carrying the fake name for the outgoing packets
             GameProfile gp = new GameProfile(player);

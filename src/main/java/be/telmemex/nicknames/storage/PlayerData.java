@@ -19,7 +19,7 @@ public class PlayerData {
     private final String playerName;
     private final UUID uuid;
     private Player player;
-    private int modifiedsRemaining;
+    private int modifiersRemaining;
     private boolean acceptedRules;
     private long lastChanged;
     private String playerNick;
@@ -38,29 +38,29 @@ public class PlayerData {
         this(playerName, uuid, playerName, 0, playerName, false, 0L, new HashMap<UUID, String>());
     }
 
-    public PlayerData(Player player, String globalNick, int modifiedsRemaining, String staffNick, boolean acceptedRules,
+    public PlayerData(Player player, String globalNick, int modifiersRemaining, String staffNick, boolean acceptedRules,
                       long lastChanged, Map<UUID, String> buddies) {
-        this(player.getName(), player.getUniqueId(), globalNick, modifiedsRemaining, staffNick, acceptedRules, lastChanged, buddies);
+        this(player.getName(), player.getUniqueId(), globalNick, modifiersRemaining, staffNick, acceptedRules, lastChanged, buddies);
         this.player = player;
     }
 
-    public PlayerData(String playerName, UUID uuid, String globalNick, int modifiedsRemaining, String staffNick, boolean acceptedRules,
+    public PlayerData(String playerName, UUID uuid, String globalNick, int modifiersRemaining, String staffNick, boolean acceptedRules,
                       long lastChanged, Map<UUID, String> buddies) {
         // The fake name defaults to the account name.
-        this(playerName, uuid, globalNick, modifiedsRemaining, staffNick, acceptedRules, lastChanged, playerName, buddies);
+        this(playerName, uuid, globalNick, modifiersRemaining, staffNick, acceptedRules, lastChanged, playerName, buddies);
     }
 
-    public PlayerData(Player player, String globalNick, int modifiedsRemaining, String staffNick, boolean acceptedRules,
+    public PlayerData(Player player, String globalNick, int modifiersRemaining, String staffNick, boolean acceptedRules,
                       long lastChanged, String fakeName, Map<UUID, String> buddies) {
-        this(player.getName(), player.getUniqueId(), globalNick, modifiedsRemaining, staffNick, acceptedRules, lastChanged, fakeName, buddies);
+        this(player.getName(), player.getUniqueId(), globalNick, modifiersRemaining, staffNick, acceptedRules, lastChanged, fakeName, buddies);
         this.player = player;
     }
 
-    public PlayerData(String playerName, UUID uuid, String globalNick, int modifiedsRemaining, String staffNick, boolean acceptedRules,
+    public PlayerData(String playerName, UUID uuid, String globalNick, int modifiersRemaining, String staffNick, boolean acceptedRules,
                       long lastChanged, String fakeName, Map<UUID, String> buddies) {
         this.playerName = playerName;
         this.uuid = uuid;
-        this.modifiedsRemaining = modifiedsRemaining;
+        this.modifiersRemaining = modifiersRemaining;
         this.playerNick = globalNick;
         this.staffNick = staffNick;
         this.acceptedRules = acceptedRules;
@@ -91,8 +91,8 @@ public class PlayerData {
         return new Optional<>(this.player);
     }
 
-    public int getModifiedsRemaining() {
-        return modifiedsRemaining;
+    public int getModifiersRemaining() {
+        return modifiersRemaining;
     }
 
     /**
@@ -147,7 +147,7 @@ public class PlayerData {
     /**
      * Linear scan over the map; returns empty when this player has no name for that UUID.
      */
-    public Optional<String> getBuddieName(UUID uuid) {
+    public Optional<String> getBuddyName(UUID uuid) {
         for (Map.Entry<UUID, String> entry : this.buddies.entrySet()) {
             if (entry.getKey().equals(uuid))
                 return new Optional<>(entry.getValue());
@@ -155,8 +155,8 @@ public class PlayerData {
         return Optional.empty();
     }
 
-    public void setModifiedsRemaining(int modifiedsRemaining) {
-        this.modifiedsRemaining = modifiedsRemaining;
+    public void setModifiersRemaining(int modifiersRemaining) {
+        this.modifiersRemaining = modifiersRemaining;
     }
 
     /**
@@ -200,7 +200,7 @@ public class PlayerData {
         final StringBuilder sb = new StringBuilder("PlayerData{");
         sb.append("playerName='").append(playerName).append('\'');
         sb.append(", uuid=").append(uuid);
-        sb.append(", modifiedsRemaining=").append(modifiedsRemaining);
+        sb.append(", modifiersRemaining=").append(modifiersRemaining);
         sb.append(", acceptedRules=").append(acceptedRules);
         sb.append(", lastChanged=").append(lastChanged);
         sb.append(", playerNick='").append(playerNick).append('\'');

@@ -91,10 +91,10 @@ public class PlayerManager {
 
     public void addCachedPlayer(PlayerData data) {
         boolean alreadyLoaded = false;
-        for (PlayerData data1 : this.cachedPlayers) {
+        for (PlayerData cachedData : this.cachedPlayers) {
             // Duplicates are detected by name, case ignored, so a renamed account with the same
             // UUID can be added twice.
-            if (data1.getName().equalsIgnoreCase(data.getName()))
+            if (cachedData.getName().equalsIgnoreCase(data.getName()))
                 alreadyLoaded = true;
         }
         if (!alreadyLoaded)

@@ -45,7 +45,7 @@ public class YMLStorage implements IPlayerStorage {
         // Every save rewrites the same fields under "<uuid>.", so a record always holds the latest
         // values.
         config.set(player.getUuid().toString() + ".lastname", player.getName());
-        config.set(player.getUuid().toString() + ".modifiers", player.getModifiedsRemaining());
+        config.set(player.getUuid().toString() + ".modifiers", player.getModifiersRemaining());
         config.set(player.getUuid().toString() + ".nick", player.getPlayerNick());
         config.set(player.getUuid().toString() + ".staffnick", player.getStaffNick());
         config.set(player.getUuid().toString() + ".accepted_the_rules", player.hasAcceptedRules());

@@ -34,13 +34,13 @@ public class CheckOtherCmd extends BasicCommand {
         if (data.getPlayer().isPresent()) {
             JSONText txt = new JSONText(new JSONMessage(" Mods: ").setColor(Color.GREEN));
             if (Nickname.permission.has(data.getPlayer().get(), "nicknames.bypass.nochangelimit")) {
-                txt.append("Infinite (" + data.getModifiedsRemaining() + ")");
+                txt.append("Infinite (" + data.getModifiersRemaining() + ")");
             } else {
-                txt.append(String.valueOf(data.getModifiedsRemaining()));
+                txt.append(String.valueOf(data.getModifiersRemaining()));
             }
             Nickname.messages.sendMessage(sender, txt);
         } else {
-            Nickname.messages.sendMessage(sender, new JSONText(new JSONMessage(" Mods: ").setColor(Color.GREEN)).append(String.valueOf(data.getModifiedsRemaining())));
+            Nickname.messages.sendMessage(sender, new JSONText(new JSONMessage(" Mods: ").setColor(Color.GREEN)).append(String.valueOf(data.getModifiersRemaining())));
         }
         Nickname.messages.sendMessage(sender, new JSONText(new JSONMessage(" Accepted the rules:: ").setColor(Color.GREEN)).append(String.valueOf(data.hasAcceptedRules())));
 

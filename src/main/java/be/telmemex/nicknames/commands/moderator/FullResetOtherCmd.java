@@ -27,7 +27,7 @@ public class FullResetOtherCmd extends BasicCommand {
         PlayerData data = args.getFirst("player");
         data.setPlayerNick(data.getName());
         data.setStaffNick(data.getName());
-        data.setModifiedsRemaining(0);
+        data.setModifiersRemaining(0);
         data.setFakeName(data.getName());
         data.setAcceptedRules(false);
         if (data.getPlayer().isPresent()) {

@@ -27,14 +27,14 @@ public class GiveNickChangesCmd extends BasicCommand {
         PlayerData player = args.getFirst("player");
         Integer amount = args.getFirst("amount");
 
-        player.setModifiedsRemaining(amount + player.getModifiedsRemaining());
+        player.setModifiersRemaining(amount + player.getModifiersRemaining());
         Nickname.plugin.getPlayerManager().savePlayer(player);
 
         if (player.getPlayer().isPresent()) {
-            Nickname.messages.sendMessage(player.getPlayer().get(), Nickname.messages.getLangMessageColored("ReceivedNickModifiers").replace("{modifiers}", String.valueOf(player.getModifiedsRemaining())));
+            Nickname.messages.sendMessage(player.getPlayer().get(), Nickname.messages.getLangMessageColored("ReceivedNickModifiers").replace("{modifiers}", String.valueOf(player.getModifiersRemaining())));
         }
 
-        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("GiveNickModifiers").replace("{player}", player.getName()).replace("{modifiers}", String.valueOf(player.getModifiedsRemaining()))));
+        return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("GiveNickModifiers").replace("{player}", player.getName()).replace("{modifiers}", String.valueOf(player.getModifiersRemaining()))));
     }
 
     @Override

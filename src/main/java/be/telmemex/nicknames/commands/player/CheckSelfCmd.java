@@ -29,7 +29,7 @@ public class CheckSelfCmd extends PlayerCmd {
         if (permissionHandler.has(sender, "nicknames.bypass.nochangelimit"))
             mods = Nickname.messages.getLangMessage("Infinite");
         else
-            mods = data.getModifiedsRemaining() + "";
+            mods = data.getModifiersRemaining() + "";
         // Color codes are translated after the nick is substituted, so '&' codes inside the stored
         // nick are rendered too.
         Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', Nickname.messages.getLangMessage("CurrentNick").replace("{nick}", data.getNick())));

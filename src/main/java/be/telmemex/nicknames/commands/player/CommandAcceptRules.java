@@ -32,7 +32,7 @@ public class CommandAcceptRules extends BasicCommand {
             PlayerData player = playerManager.wrapPlayer((Player) sender);
             // Refused with the unlock hints when no changes remain, unless the bypass permission
             // is held; non-players fall through to the base check.
-            if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiedsRemaining() <= 0) {
+            if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiersRemaining() <= 0) {
                 Nickname.messages.sendLangMessage(sender, "DontOwnAnyNicks");
                 Nickname.messages.sendLangMessage(sender, "HowToUnlock");
                 return false;
@@ -52,7 +52,7 @@ public class CommandAcceptRules extends BasicCommand {
         PlayerData data = playerManager.wrapPlayer(player);
         // This repeats the zero-changes guard but uses op or the staff permission as the
         // exemption, not the bypass permission checked in hasPermission.
-        if (data.getModifiedsRemaining() <= 0 && !player.isOp() && !player.hasPermission("nicknames.staff")) {
+        if (data.getModifiersRemaining() <= 0 && !player.isOp() && !player.hasPermission("nicknames.staff")) {
             Nickname.messages.sendMessage(player, Nickname.messages.getLangMessageColored("DontOwnAnyNicks"));
             Nickname.messages.sendMessage(player, Nickname.messages.getLangMessageColored("HowToUnlock"));
             return Optional.empty();

@@ -44,7 +44,7 @@ public abstract class PlayerCmd extends BasicCommand {
             PlayerData player = playerManager.wrapPlayer((Player) sender);
             // The change-limit check runs first. A player with no changes left sees the unlock
             // hints even if rules are also unaccepted.
-            if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiedsRemaining() <= 0) {
+            if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiersRemaining() <= 0) {
                 Nickname.messages.sendLangMessage(sender, "DontOwnAnyNicks");
                 Nickname.messages.sendLangMessage(sender, "HowToUnlock");
                 return false;

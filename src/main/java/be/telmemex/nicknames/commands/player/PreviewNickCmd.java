@@ -27,7 +27,7 @@ public class PreviewNickCmd extends PlayerCmd {
 
     @Override
     public Optional<CommandFeedback> executeAsPlayer(Player sender, CommandContext args) {
-        String nick = (String) args.getFirst("nick");
+        String nick = args.getFirst("nick");
         nick = ChatColor.translateAlternateColorCodes('&', nick);
         // Without the othernames permission, the nick with colors stripped must equal the real
         // name exactly, case included.

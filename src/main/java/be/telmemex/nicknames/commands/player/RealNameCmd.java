@@ -20,7 +20,7 @@ public class RealNameCmd extends PlayerCmd {
 
     @Override
     public Optional<CommandFeedback> executeAsPlayer(Player sender, CommandContext args) {
-        String name = (String) args.getFirst("player");
+        String name = args.getFirst("player");
         for (Player player : ServerUtil.getOnlinePlayers()) {
             // Case-sensitive substring match on the color-stripped display name; the first online
             // player that matches wins. An empty name therefore matches the first player listed.

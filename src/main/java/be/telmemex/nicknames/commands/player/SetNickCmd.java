@@ -36,7 +36,7 @@ public class SetNickCmd extends PlayerCmd {
 
     @Override
     public Optional<CommandFeedback> executeAsPlayer(Player sender, CommandContext args) {
-        String nick = (String) args.getFirst("nickname");
+        String nick = args.getFirst("nickname");
         nick = ChatColor.translateAlternateColorCodes('&', nick);
         if (!Nickname.permission.has(sender, "nicknames.player.othernames") && !ChatColor.stripColor(nick).equals(sender.getName()))
             return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("OwnNameOnly")));
@@ -67,7 +67,7 @@ public class SetNickCmd extends PlayerCmd {
         }
         // This uses Bukkit's hasPermission, while the other checks use the IPermission handler.
         if (!sender.hasPermission("nicknames.bypass.nochangelimit"))
-            data.setModifiedsRemaining(data.getModifiedsRemaining() - 1);
+            data.setModifiersRemaining(data.getModifiersRemaining() - 1);
         data.setLastNickChanged();
         Nickname.plugin.getPlayerManager().savePlayer(data);
         Nickname.messages.sendMessage(sender, Nickname.messages.getLangMessageColored("ChangedOwnNick").replace("{nick}", nick));

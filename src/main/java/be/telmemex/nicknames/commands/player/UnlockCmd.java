@@ -32,14 +32,14 @@ public class UnlockCmd extends BasicCommand {
             return super.isHidden(sender);
         PlayerData player = playerManager.wrapPlayer((Player) sender);
         // Hidden for any count other than exactly zero; a negative count leaves it hidden.
-        return player.getModifiedsRemaining() != 0;
+        return player.getModifiersRemaining() != 0;
     }
 
     @Override
     public Optional<CommandFeedback> execute(CommandSender sender, CommandContext args) {
         // Sends each "Unlock" message line separately after translating color codes.
-        for (String anUnlock : Nickname.messages.getLangMessageList("Unlock")) {
-            Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', anUnlock));
+        for (String line : Nickname.messages.getLangMessageList("Unlock")) {
+            Nickname.messages.sendMessage(sender, ChatColor.translateAlternateColorCodes('&', line));
         }
         return Optional.empty();
     }
