@@ -3,6 +3,7 @@ package be.telmemex.nicknames.storage;
 import be.telmemex.core.utils.Optional;
 import be.telmemex.core.utils.ServerUtil;
 import be.telmemex.nicknames.Nickname;
+import be.telmemex.nicknames.utils.Permissions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class PlayerData {
         Optional<Player> player = this.getPlayer();
         if (player.isPresent()) {
 
-            if (Nickname.permission.has(player.get(), "nicknames.staff")) {
+            if (Nickname.permission.has(player.get(), Permissions.staffNames)) {
                 return this.staffNick;
             } else {
                 return this.playerNick;
@@ -113,7 +114,7 @@ public class PlayerData {
     }
 
     public String getNick(Player player) {
-        if (Nickname.permission.has(player, "nicknames.staff")) {
+        if (Nickname.permission.has(player, Permissions.staffNames)) {
             return this.staffNick;
         } else {
             return this.playerNick;
@@ -166,7 +167,7 @@ public class PlayerData {
     public void setNick(String nick) {
         Optional<Player> player = this.getPlayer();
         if (player.isPresent()) {
-            if (Nickname.permission.has(player.get(), "nicknames.staff")) {
+            if (Nickname.permission.has(player.get(), Permissions.staffNames)) {
                 this.staffNick = nick;
             } else {
                 this.playerNick = nick;

@@ -13,6 +13,7 @@ import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.commands.arguments.NickPlayerArg;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -21,7 +22,7 @@ public class CheckOtherCmd extends BasicCommand {
 
     public CheckOtherCmd(IPermission permissionHandler, PlayerManager playerManager) {
         super(permissionHandler, "check", new NickPlayerArg("player", playerManager));
-        setPermission(new Permission("nicknames.admin.check"));
+        setPermission(new Permission(Permissions.adminCheck));
     }
 
     @Override
@@ -33,7 +34,7 @@ public class CheckOtherCmd extends BasicCommand {
         Nickname.messages.sendMessage(sender, new JSONText(new JSONMessage(" Staff Nick: ").setColor(Color.GREEN)).append(data.getStaffNick()));
         if (data.getPlayer().isPresent()) {
             JSONText txt = new JSONText(new JSONMessage(" Mods: ").setColor(Color.GREEN));
-            if (Nickname.permission.has(data.getPlayer().get(), "nicknames.bypass.nochangelimit")) {
+            if (Nickname.permission.has(data.getPlayer().get(), Permissions.bypassChangeLimit)) {
                 txt.append("Infinite (" + data.getModifiersRemaining() + ")");
             } else {
                 txt.append(String.valueOf(data.getModifiersRemaining()));

@@ -11,6 +11,7 @@ import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.commands.arguments.NickPlayerArg;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -19,7 +20,7 @@ public class GiveNickChangesCmd extends BasicCommand {
 
     public GiveNickChangesCmd(IPermission permissionHandler, PlayerManager playerManager) {
         super(permissionHandler, "give", new NickPlayerArg("player", playerManager), new NumberArgument("amount"));
-        setPermission(new Permission("nicknames.admin.give"));
+        setPermission(new Permission(Permissions.adminGiveName));
     }
 
     @Override

@@ -10,6 +10,7 @@ import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.commands.arguments.NickPlayerArg;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -18,7 +19,7 @@ public class ResetOtherCmd extends BasicCommand {
 
     public ResetOtherCmd(IPermission permissionHandler, PlayerManager playerManager) {
         super(permissionHandler, "reset", new NickPlayerArg("player", playerManager));
-        setPermission(new Permission("nicknames.admin.reset"));
+        setPermission(new Permission(Permissions.adminReset));
     }
 
     @Override

@@ -12,6 +12,7 @@ import be.telmemex.nicknames.commands.arguments.NickPlayerArg;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
 import be.telmemex.nicknames.utils.NickUtil;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -21,7 +22,7 @@ public class SetNickOtherCmd extends BasicCommand {
 
     public SetNickOtherCmd(IPermission permissionHandler, PlayerManager playerManager) {
         super(permissionHandler, "set", new NickPlayerArg("player", playerManager), new StringArgument("nickname"));
-        setPermission(new Permission("nicknames.admin.set"));
+        setPermission(new Permission(Permissions.adminSetName));
     }
 
     @Override

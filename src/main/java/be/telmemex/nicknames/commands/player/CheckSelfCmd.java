@@ -7,6 +7,7 @@ import be.telmemex.core.utils.Optional;
 import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -26,7 +27,7 @@ public class CheckSelfCmd extends PlayerCmd {
         String mods;
         // Holders of the bypass permission see the localized "Infinite" text instead of their
         // stored count, which would not limit them anyway.
-        if (permissionHandler.has(sender, "nicknames.bypass.nochangelimit"))
+        if (permissionHandler.has(sender, Permissions.bypassChangeLimit))
             mods = Nickname.messages.getLangMessage("Infinite");
         else
             mods = data.getModifiersRemaining() + "";

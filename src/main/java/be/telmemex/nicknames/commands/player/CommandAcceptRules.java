@@ -8,6 +8,7 @@ import be.telmemex.core.utils.Optional;
 import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -32,7 +33,7 @@ public class CommandAcceptRules extends BasicCommand {
             PlayerData player = playerManager.wrapPlayer((Player) sender);
             // Refused with the unlock hints when no changes remain, unless the bypass permission
             // is held; non-players fall through to the base check.
-            if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiersRemaining() <= 0) {
+            if (!permissionHandler.has(sender, Permissions.bypassChangeLimit) && player.getModifiersRemaining() <= 0) {
                 Nickname.messages.sendLangMessage(sender, "DontOwnAnyNicks");
                 Nickname.messages.sendLangMessage(sender, "HowToUnlock");
                 return false;
@@ -52,7 +53,7 @@ public class CommandAcceptRules extends BasicCommand {
         PlayerData data = playerManager.wrapPlayer(player);
         // This repeats the zero-changes guard but uses op or the staff permission as the
         // exemption, not the bypass permission checked in hasPermission.
-        if (data.getModifiersRemaining() <= 0 && !player.isOp() && !player.hasPermission("nicknames.staff")) {
+        if (data.getModifiersRemaining() <= 0 && !player.isOp() && !player.hasPermission(Permissions.staffNames)) {
             Nickname.messages.sendMessage(player, Nickname.messages.getLangMessageColored("DontOwnAnyNicks"));
             Nickname.messages.sendMessage(player, Nickname.messages.getLangMessageColored("HowToUnlock"));
             return Optional.empty();

@@ -8,6 +8,7 @@ import be.telmemex.core.commands.handler.CommandContext;
 import be.telmemex.core.permissions.IPermission;
 import be.telmemex.core.utils.Optional;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
@@ -27,11 +28,11 @@ public class DisplayColorsCmd extends PlayerCmd {
     @Override
     public boolean hasPermission(CommandSender sender) {
         for (Color color : Color.values()) {
-            if (sender.hasPermission("nicknames.colors." + color.toString().replace("_", "").toLowerCase()))
+            if (sender.hasPermission(Permissions.coloredNamesPrefix + color.toString().replace("_", "").toLowerCase()))
                 return true;
         }
         for (Effect effect : Effect.values()) {
-            if (sender.hasPermission("nicknames.effects." + effect.toString().replace("_", "").toLowerCase()))
+            if (sender.hasPermission(Permissions.effectNamesPrefix + effect.toString().replace("_", "").toLowerCase()))
                 return true;
         }
         return false;
@@ -42,7 +43,7 @@ public class DisplayColorsCmd extends PlayerCmd {
         int index = 0;
         StringBuilder builder = new StringBuilder();
         for (Color color : Color.values()) {
-            if (sender.hasPermission("nicknames.colors." + color.toString().replace("_", "").toLowerCase())) {
+            if (sender.hasPermission(Permissions.coloredNamesPrefix + color.toString().replace("_", "").toLowerCase())) {
                 // Each entry shows the code written in its own color, followed by '&' and its code
                 // char.
                 builder.append(color.toNativeString()).append('&').append(color.toChar());
@@ -65,7 +66,7 @@ public class DisplayColorsCmd extends PlayerCmd {
         }
         index = 0;
         for (Effect effect : Effect.values()) {
-            if (sender.hasPermission("nicknames.effects." + effect.toString().replace("_", "").toLowerCase())) {
+            if (sender.hasPermission(Permissions.effectNamesPrefix + effect.toString().replace("_", "").toLowerCase())) {
                 builder.append(effect.toNativeString()).append('&').append(effect.toChar());
                 index++;
             }

@@ -10,6 +10,7 @@ import be.telmemex.core.utils.Optional;
 import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -44,14 +45,14 @@ public abstract class PlayerCmd extends BasicCommand {
             PlayerData player = playerManager.wrapPlayer((Player) sender);
             // The change-limit check runs first. A player with no changes left sees the unlock
             // hints even if rules are also unaccepted.
-            if (!permissionHandler.has(sender, "nicknames.bypass.nochangelimit") && player.getModifiersRemaining() <= 0) {
+            if (!permissionHandler.has(sender, Permissions.bypassChangeLimit) && player.getModifiersRemaining() <= 0) {
                 Nickname.messages.sendLangMessage(sender, "DontOwnAnyNicks");
                 Nickname.messages.sendLangMessage(sender, "HowToUnlock");
                 return false;
             }
             // Rules gating applies only when the "mustAcceptRules" config flag is true and the
             // sender lacks the accept-rules bypass.
-            if (Nickname.plugin.getConfig().getBoolean("mustAcceptRules") && !permissionHandler.has(sender, "nicknames.bypass.acceptrules") && !player.hasAcceptedRules()) {
+            if (Nickname.plugin.getConfig().getBoolean("mustAcceptRules") && !permissionHandler.has(sender, Permissions.bypassRules) && !player.hasAcceptedRules()) {
                 Nickname.messages.sendLangMessage(sender, "MustAcceptRules");
                 return false;
             }

@@ -8,6 +8,7 @@ import be.telmemex.core.permissions.IPermission;
 import be.telmemex.core.utils.Optional;
 import be.telmemex.nicknames.Nickname;
 import be.telmemex.nicknames.storage.PlayerManager;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -31,7 +32,7 @@ public class PreviewNickCmd extends PlayerCmd {
         nick = ChatColor.translateAlternateColorCodes('&', nick);
         // Without the othernames permission, the nick with colors stripped must equal the real
         // name exactly, case included.
-        if (!permissionHandler.has(sender, "nicknames.player.othernames") && !ChatColor.stripColor(nick).equals(sender.getName()))
+        if (!permissionHandler.has(sender, Permissions.otherNames) && !ChatColor.stripColor(nick).equals(sender.getName()))
             return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("OwnNameOnly")));
         else if (nick.length() > maxLength)
             return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("NickToLong").replace("{length}", String.valueOf(maxLength))));

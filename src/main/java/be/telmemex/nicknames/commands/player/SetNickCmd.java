@@ -12,6 +12,7 @@ import be.telmemex.nicknames.storage.PlayerData;
 import be.telmemex.nicknames.storage.PlayerManager;
 import be.telmemex.nicknames.utils.DateUtil;
 import be.telmemex.nicknames.utils.NickUtil;
+import be.telmemex.nicknames.utils.Permissions;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -38,17 +39,17 @@ public class SetNickCmd extends PlayerCmd {
     public Optional<CommandFeedback> executeAsPlayer(Player sender, CommandContext args) {
         String nick = args.getFirst("nickname");
         nick = ChatColor.translateAlternateColorCodes('&', nick);
-        if (!Nickname.permission.has(sender, "nicknames.player.othernames") && !ChatColor.stripColor(nick).equals(sender.getName()))
+        if (!Nickname.permission.has(sender, Permissions.otherNames) && !ChatColor.stripColor(nick).equals(sender.getName()))
             return new Optional<>(CommandFeedback.MESSAGE(Nickname.messages.getLangMessageColored("OwnNameOnly")));
         PlayerData data = Nickname.plugin.getPlayerManager().wrapPlayer(sender);
         long cooldown;
         // Tiers are checked from most to least privileged, so VIP2 takes priority over VIP1 when
         // both are held.
-        if (Nickname.permission.has(sender, "nicknames.cooldown.bypass"))
+        if (Nickname.permission.has(sender, Permissions.cooldownBypass))
             cooldown = 0;
-        else if (Nickname.permission.has(sender, "nicknames.cooldown.VIP2"))
+        else if (Nickname.permission.has(sender, Permissions.cooldownVIP2))
             cooldown = VIP2Cooldown;
-        else if (Nickname.permission.has(sender, "nicknames.cooldown.VIP1"))
+        else if (Nickname.permission.has(sender, Permissions.cooldownVIP1))
             cooldown = VIP1Cooldown;
         else
             cooldown = defaultCooldown;
@@ -66,14 +67,14 @@ public class SetNickCmd extends PlayerCmd {
             return new Optional<>(CommandFeedback.MESSAGE(ChatColor.RED + e.getMessage()));
         }
         // This uses Bukkit's hasPermission, while the other checks use the IPermission handler.
-        if (!sender.hasPermission("nicknames.bypass.nochangelimit"))
+        if (!sender.hasPermission(Permissions.bypassChangeLimit))
             data.setModifiersRemaining(data.getModifiersRemaining() - 1);
         data.setLastNickChanged();
         Nickname.plugin.getPlayerManager().savePlayer(data);
         Nickname.messages.sendMessage(sender, Nickname.messages.getLangMessageColored("ChangedOwnNick").replace("{nick}", nick));
         // The nametag packet is only applied on servers at version 1.7 or higher, for holders of
         // the nametag permission.
-        if (Nickname.permission.has(sender, "nicknames.player.nametag") && ServerUtil.isVersionOrHigher(1, 7)) {
+        if (Nickname.permission.has(sender, Permissions.changeNameAboveHead) && ServerUtil.isVersionOrHigher(1, 7)) {
             try {
                 new PacketName(data).apply(data);
             } catch (IllegalArgumentException e) {
